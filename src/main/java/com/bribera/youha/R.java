@@ -1083,6 +1083,7 @@ public final class R {
         public static final int invite_btn_invite_now = 0x7f0a0398;
         public static final int invite_play_et_leave_word = 0x7f0a0399;
         public static final int invite_play_gv_money = 0x7f0a039a;
+        public static final int et_sendmessage = 0x7f0a071b;
     }
     public static final class layout {
         public static final int act_sample=0x7f030000;
@@ -1921,6 +1922,11 @@ public final class R {
         public static final int trend_like = 0x7f06000b;
         public static final int trend_like_number = 0x7f06000c;
         public static final int white = 0x7f06000d;
+        public static final int screen_line = 0x7f06038e;
+        public static final int screen_text_grey = 0x7f06038f;
+        public static final int screen_title_bg = 0x7f060390;
+        public static final int unread_badge = 0x7f060391;
+        public static final int wechat_green = 0x7f060392;
     }
     public static final class dimen {
         public static final int person_gift_margin = 0x7f070000;

@@ -3,6 +3,7 @@ package com.bribera.youha.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 public class RemoteInvokeService  {
@@ -20,6 +21,7 @@ public class RemoteInvokeService  {
 	/**
 	 * 跳转网络配置页面
 	 */
+	@JavascriptInterface
 	public void goNetSetting(){
 		context.startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
 	}
@@ -27,6 +29,7 @@ public class RemoteInvokeService  {
 	/**
 	 * 刷新页面
 	 */
+	@JavascriptInterface
 	public void reload(){
 		// Loads the URL passed to the constructor, not the page currently shown, so navigation
 		// inside the view is lost.
