@@ -1900,6 +1900,12 @@ public final class R {
         public static final int topbarTittleTheme = 2131296297;
         public static final int chat_text_name_style = 2131296258;
         public static final int ActivityTranslateAnim = 2131296298;
+        public static final int lay_button = 0x7f0902ad;
+        public static final int lay_edit = 0x7f0902ae;
+        public static final int lay_row = 0x7f0902af;
+        public static final int lay_title_back = 0x7f0902b0;
+        public static final int lay_title_bar = 0x7f0902b1;
+        public static final int lay_title_text = 0x7f0902b2;
     }
     public static final class anim {
         public static final int push_down_out = 0x7f040000;
