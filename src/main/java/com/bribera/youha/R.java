@@ -1900,6 +1900,13 @@ public final class R {
         public static final int topbarTittleTheme = 2131296297;
         public static final int chat_text_name_style = 2131296258;
         public static final int ActivityTranslateAnim = 2131296298;
+        public static final int BadgeB = 0x7f09032d;
+        public static final int BarB = 0x7f09032e;
+        public static final int BarTextB = 0x7f09032f;
+        public static final int BarTitleB = 0x7f090330;
+        public static final int ButtonB = 0x7f090331;
+        public static final int CellB = 0x7f090332;
+        public static final int GreyB = 0x7f090333;
     }
     public static final class anim {
         public static final int push_down_out = 0x7f040000;
