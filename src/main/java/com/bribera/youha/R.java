@@ -1921,6 +1921,8 @@ public final class R {
         public static final int trend_like = 0x7f06000b;
         public static final int trend_like_number = 0x7f06000c;
         public static final int white = 0x7f06000d;
+        public static final int dialog_loading_bg = 0x7f06020e;
+        public static final int dialog_sheet_text = 0x7f06020f;
     }
     public static final class dimen {
         public static final int person_gift_margin = 0x7f070000;

@@ -138,6 +138,8 @@ public class BaseActivity extends FragmentActivity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The screen in front hears the network changes.
+		BaseApplication.getInstance().setCurrentActivity(this);
 	}
 
 	@Override

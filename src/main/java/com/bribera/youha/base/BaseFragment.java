@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
 
 import com.bribera.youha.style.LoadingDialog;
 
@@ -52,10 +53,10 @@ public class BaseFragment extends Fragment {
 
 	
 	/**
-	 * Does nothing here. A subclass must override it to show anything.
+	 * Shows the text as BaseActivity.mToast does.
 	 */
 	public void mToast(String s) {
-
+		BaseToast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
 	}	public void mDismiss() {
 		dialog.dismiss();
 	}	public void BaseShowDialog() {

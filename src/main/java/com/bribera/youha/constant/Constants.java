@@ -6,7 +6,17 @@ package com.bribera.youha.constant;
 public class Constants {
 
     public static final Boolean debug = true;
-    public static final String domins = "http://www.app-server.example/";
+    /**
+     * 应用的服务器，可用系统属性 youha.server 指定（如 http://127.0.0.1:8080/）
+     */
+    public static final String domins = System.getProperty("youha.server", "http://www.app-server.example/");
+
+    /**
+     * 代码里的地址写着各种主机名，都指同一个服务器：换成 domins，路径不变
+     */
+    public static String toServer(String url) {
+        return url.replaceFirst("^https?://[^/]+/", domins);
+    }
 
     /**
      * 添加评论
