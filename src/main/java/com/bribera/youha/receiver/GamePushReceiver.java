@@ -128,12 +128,11 @@ public class GamePushReceiver extends BroadcastReceiver {
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				NotificationManager nManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification notif = new Notification();
+				Notification notif = new Notification.Builder(context).setContentTitle(context.getResources()
+						.getString(R.string.app_name)).setContentText(content).setContentIntent(pendingIntent).build();
 				notif.icon = R.drawable.ic_launcher;
 				notif.flags = Notification.FLAG_AUTO_CANCEL; // 自动在状态栏清除消息
 				notif.when = System.currentTimeMillis();
-				notif.setLatestEventInfo(context, context.getResources()
-						.getString(R.string.app_name), content, pendingIntent);
 
 				notif.defaults = Notification.DEFAULT_SOUND;
 				notif.defaults = Notification.DEFAULT_VIBRATE;
