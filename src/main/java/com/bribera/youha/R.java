@@ -1940,6 +1940,8 @@ public final class R {
         public static final int screen_title_bg = 0x7f060390;
         public static final int unread_badge = 0x7f060391;
         public static final int wechat_green = 0x7f060392;
+        public static final int dialog_loading_bg = 0x7f06020e;
+        public static final int dialog_sheet_text = 0x7f06020f;
     }
     public static final class dimen {
         public static final int person_gift_margin = 0x7f070000;
