@@ -241,7 +241,7 @@ public class TrendsListViewAdapter extends BaseAdapter {
                         holder.tvLikeNumber.setEnabled(true);
                         info.setPraiseFlag(4);
                         setLikeClick(holder.tvLikeNumber);
-                        holder.tvLikeNumber.setText(result.getInt("count") + "");
+                        holder.tvLikeNumber.setText((info.praise = result.getInt("count")) + "");
 
                     }
                 } catch (Exception e) {
@@ -269,7 +269,7 @@ public class TrendsListViewAdapter extends BaseAdapter {
                     } else {
                         info.setPraiseFlag(0);
                         setCancelLike(holder.tvLikeNumber);
-                        holder.tvLikeNumber.setText(result.getInt("count") + "");
+                        holder.tvLikeNumber.setText((info.praise = result.getInt("count")) + "");
                         holder.tvLikeNumber.setEnabled(true);
                     }
                 } catch (Exception e) {
