@@ -79,6 +79,14 @@ abstract class TrendBase extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** Scrolls the list to its top (direction 1) or end (-1), then pulls it on: down refreshes, up loads more. */
+    void pull(ListView list, int direction) throws Exception {
+        while (list.canScrollVertically(-direction)) {
+            list.scrollListBy(-direction * 300);
+        }
+        drag(tab().findViewById(R.id.trends_pulllv_trends), 0, direction * 400);
+    }
+
     /** The row view of a list at that position, as the list draws it. */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -80,14 +80,6 @@ public class TrendsListTest extends TrendBase {
         assertEquals(feed, store().praises.get(0).feedId);
     }
 
-    /** Scrolls the list to its top (direction 1) or end (-1), then pulls it on: down refreshes, up loads more. */
-    void pull(ListView list, int direction) throws Exception {
-        while (list.canScrollVertically(-direction)) {
-            list.scrollListBy(-direction * 300);
-        }
-        drag(tab().findViewById(R.id.trends_pulllv_trends), 0, direction * 400);
-    }
-
     static int heart(TextView label) {
         return shadowOf(label.getCompoundDrawables()[0]).getCreatedFromResId();
     }

@@ -424,7 +424,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 										} else {
 											mEdCommonText.setText("");
 											mEdCommonText.setHint("写评论");
-											mPublicCmmont = mReplyUserId;
+											mPublicCmmont = 0;
 											Toast.makeText(getApplicationContext(),"评论成功",Toast.LENGTH_LONG).show();
 											TrendSeverDataManager.getGlobalInstance().mSendCommentListener.sendCommentDataSuccess(mPosition);
 											message.what = 1;

@@ -1,0 +1,115 @@
+package com.bribera.youha.trend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bribera.youha.HomeTrend.view.DynamicDetailsActivity;
+import com.bribera.youha.HomeTrend.view.ImageShowActivity;
+import com.bribera.youha.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: a trend's page, its images, comments, replies and deletions. */
+public class TrendDetailTest extends TrendBase {
+    JSONObject ann, bob;
+    int feed;
+
+    /** 安妮's trend with two photos, which 鲍勃 has commented on. */
+    void commented() throws Exception {
+        ann = newUser("13800000001", "安妮", 1);
+        bob = newUser("13800000003", "鲍勃", 0);
+        feed = trend(ann, "看海", "s1.jpg", "s2.jpg");
+        post("api/feed/new-comment", "userId", stored(bob).id, "token", bob.getJSONObject("user").getString("token"),
+                "feedId", feed, "content", "真美", "replyUserId", 0);
+    }
+
+    /** The trend's page opened from its row's comment count. */
+    DynamicDetailsActivity detail(ListView list) throws Exception {
+        click(row(list, 0).findViewById(R.id.tv_pinglun));
+        DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, started(main));
+        waitFor(() -> comments(detail).getChildCount() == 1 && text(detail.getWindow().getDecorView(), R.id.dynamic_tv_user_name).length() > 0);
+        return detail;
+    }
+
+    static ViewGroup comments(DynamicDetailsActivity detail) {
+        return (ViewGroup) detail.findViewById(R.id.dynamic_detail_liner);
+    }
+
+    static void send(DynamicDetailsActivity detail, String comment) throws Exception {
+        int before = store().comments.size();
+        ((EditText) detail.findViewById(R.id.ed_pinglun)).setText(comment);
+        click(detail.findViewById(R.id.tv_send));
+        waitFor(() -> store().comments.size() == before + 1 && comments(detail).getChildCount() == before + 1);
+    }
+
+    /** The first item of the action sheet that is showing (删除). */
+    static void sheet() throws Exception {
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0));
+    }
+
+    @Test
+    public void pageShowsTheTrendAndTakesCommentsAndReplies() throws Exception {
+        commented();
+        signIn("13800000002", "老王", 0);
+        ListView list = trends();
+        DynamicDetailsActivity detail = detail(list);
+        View page = detail.getWindow().getDecorView();
+        assertEquals("安妮", text(page, R.id.dynamic_tv_user_name));
+        assertEquals("看海", text(page, R.id.item_trends_tv_content));
+        assertEquals("1", text(page, R.id.tv_pinglun));
+        assertEquals("0", text(page, R.id.tv_like));
+        assertEquals("鲍勃", text(comments(detail).getChildAt(0), R.id.item_tv_username));
+        send(detail, "不错");
+        assertEquals("评论成功", toast());
+        assertEquals("2", text(page, R.id.tv_pinglun));
+        assertEquals("2", text(row(list, 0), R.id.tv_pinglun));
+        click(comments(detail).getChildAt(0).findViewById(R.id.re_layout));
+        assertEquals("回复: 鲍勃", ((EditText) detail.findViewById(R.id.ed_pinglun)).getHint().toString());
+        send(detail, "谢谢");
+        assertEquals(stored(bob).id, store().comments.get(2).replyUserId);
+        assertEquals("回复 鲍勃 : 谢谢", text(comments(detail).getChildAt(2), R.id.item_tv_content));
+        send(detail, "再看一次");
+        assertEquals(0, store().comments.get(3).replyUserId);
+        assertEquals("再看一次", text(comments(detail).getChildAt(3), R.id.item_tv_content));
+        click(comments(detail).getChildAt(1).findViewById(R.id.re_layout));
+        sheet();
+        waitFor(() -> comments(detail).getChildCount() == 3);
+        assertEquals(3, store().comments.size());
+        assertEquals("谢谢", store().comments.get(1).content);
+    }
+
+    @Test
+    public void imagesOpenTheViewerWhichPagesThroughThem() throws Exception {
+        commented();
+        signIn("13800000002", "老王", 0);
+        DynamicDetailsActivity detail = detail(trends());
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.dynamic_detail_iv_pic);
+        click(pager.getChildAt(0));
+        ImageShowActivity viewer = open(ImageShowActivity.class, started(detail));
+        View screen = viewer.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.tv_number).equals("1/2"));
+        drag(viewer.findViewById(R.id.viewpage), -250, 0);
+        waitFor(() -> text(screen, R.id.tv_number).equals("2/2"));
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesTheTrend() throws Exception {
+        commented();
+        signIn("13800000002", "老王", 0);
+        assertEquals(View.GONE, detail(trends()).findViewById(R.id.tv_right).getVisibility());
+        logIn(ann);
+        DynamicDetailsActivity own = detail(trends());
+        click(own.findViewById(R.id.tv_right));
+        sheet();
+        waitFor(() -> own.isFinishing());
+        assertTrue(store().feeds.isEmpty() && store().comments.isEmpty());
+    }
+}
