@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribera.youha.AppTest;
+import com.bribera.youha.HomeTrend.data.TrendSeverDataManager;
 import com.bribera.youha.HomeTrend.view.TrendsFragment;
 import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
@@ -20,6 +21,7 @@ import com.bribera.youha.pulltofresh.PullToRefreshListView;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,12 @@ abstract class TrendBase extends AppTest {
         JSONObject u = user.getJSONObject("user");
         return post("api/feed/new-feed", "userId", u.getInt("id"), "token", u.getString("token"), "content", content,
                 "source", source, "lat", "39.9087", "lng", "116.4075").getInt("feedId");
+    }
+
+    /** A fresh process: no trends tab has registered for comment counts yet. */
+    @Before
+    public void freshProcess() {
+        TrendSeverDataManager.getGlobalInstance().initSendCommentListener(null);
     }
 
     /** A new user signed in on the app, whose device has already told the server where it is. */

@@ -7,10 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bribera.youha.HomeTrend.view.DynamicDetailsActivity;
 import com.bribera.youha.HomeTrend.view.ImageShowActivity;
+import com.bribera.youha.HomeTrend.view.PersonalCenterActivity;
 import com.bribera.youha.R;
 
 import org.json.JSONObject;
@@ -84,6 +86,23 @@ public class TrendDetailTest extends TrendBase {
         waitFor(() -> comments(detail).getChildCount() == 3);
         assertEquals(3, store().comments.size());
         assertEquals("谢谢", store().comments.get(1).content);
+    }
+
+    @Test
+    public void fromAProfileTheCommentShowsAndNoOtherRowCountsIt() throws Exception {
+        commented();
+        trend(bob, "鲍勃的新动态", "b1.jpg");
+        signIn("13800000002", "老王", 0);
+        ListView list = trends();
+        click(row(list, 1).findViewById(R.id.item_trends_user_icon));
+        PersonalCenterActivity page = open(PersonalCenterActivity.class, started(main));
+        waitFor(() -> page.findViewById(R.id.mine1_pullgv) != null && ((GridView) page.findViewById(R.id.mine1_pullgv)).getCount() == 1);
+        GridView grid = (GridView) page.findViewById(R.id.mine1_pullgv);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_iv_icon));
+        DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, started(page));
+        waitFor(() -> comments(detail).getChildCount() == 1);
+        send(detail, "不错");
+        assertEquals("0", text(row(list, 0), R.id.tv_pinglun));
     }
 
     @Test

@@ -169,7 +169,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		if (bundle != null) {
 			feedId = bundle.getInt("feedId");
 			mUserId = bundle.getInt("userId");
-			mPosition = bundle.getInt("position");
+			mPosition = bundle.getInt("position", -1);
 			mImageUrlList = bundle.getStringArrayList("image");
 		}
 		if (mUserId.equals(UserInfoManger.getInstance().getId())) {
@@ -426,9 +426,9 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 											mEdCommonText.setHint("写评论");
 											mPublicCmmont = 0;
 											Toast.makeText(getApplicationContext(),"评论成功",Toast.LENGTH_LONG).show();
-											TrendSeverDataManager.getGlobalInstance().mSendCommentListener.sendCommentDataSuccess(mPosition);
 											message.what = 1;
 											handler.sendMessage(message);
+											TrendSeverDataManager.getGlobalInstance().mSendCommentListener.sendCommentDataSuccess(mPosition);
 										}
 									} catch (Exception e) {
 									}
