@@ -425,7 +425,7 @@ public class AppServer {
         JSONArray imgs = new JSONArray();
         for (String s : f.images) imgs.put(o("source", s));
         return o("id", f.id, "userId", f.userId, "username", u.username, "pic", u.pic, "age", age(u), "sex", u.sex,
-                "createtime", time(f.createtime), "content", f.content, "type", f.type, "imgs", f.images.size(), "source", f.source,
+                "createtime", time(f.createtime), "content", f.content, "type", f.type, "imgs", f.images.size(), "source", f.images.isEmpty() ? "" : f.images.get(0),
                 "imgList", imgs, "praise", praise, "praiseFlag", mine, "comment", comments, "distance", distance(metres(lat, lng, f.lat, f.lng)));
     }
 

@@ -38,5 +38,6 @@ public class PersonCenterTrendFragment extends BaseFragment {
 
 	public void setData(List<ListFeedInfo> ListInfos) {
 		mListInfos = ListInfos;
+		if (adapter != null) adapter.setData(ListInfos);
 	}
 }
