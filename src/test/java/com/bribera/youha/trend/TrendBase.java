@@ -76,15 +76,18 @@ abstract class TrendBase extends AppTest {
         return null;
     }
 
-    /** A finger drawn down (dy > 0) or up over a view, as a pull to refresh or to load more. */
-    static void drag(View v, float dx, float dy) throws Exception {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+    /** A finger drawn over a view from (x, y) by (dx, dy): dy > 0 pulls down, dx < 0 swipes left. */
+    static void drag(View v, float x, float y, float dx, float dy) throws Exception {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    static void drag(View v, float dx, float dy) throws Exception {
+        drag(v, v.getWidth() / 2f, v.getHeight() / 2f, dx, dy);
     }
 
     /** Scrolls the list to its top (direction 1) or end (-1), then pulls it on: down refreshes, up loads more. */
