@@ -108,7 +108,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 		mTvGold = (TextView) findViewById(R.id.tv_glod);
 		int gold = UserInfoManger.getInstance().getUserWallet()
 				- UserInfoManger.getInstance().getForzenWallet();
-		mTvGold.setText(gold + "");
+		mTvGold.setText(mWallet = gold + "");
 		fillData();
 	}
 
@@ -189,7 +189,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 	 * 显示用户头像和昵称
 	 */
 	private void fillData() {
-		ImageLoaderUtils.initImage(this, "http://img.test.app-server.example/app/file/" + pic,
+		ImageLoaderUtils.initImage(this, "http://img.test.app-server.example/yoha/file/" + pic,
 				civ_icon, R.drawable.app_icon_man);
 		tv_name.setText(userName);
 	}
