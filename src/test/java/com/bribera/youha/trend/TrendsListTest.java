@@ -40,7 +40,7 @@ public class TrendsListTest extends TrendBase {
     }
 
     @Test
-    public void guestWhoLikesPostsOrLoadsMoreIsSentToRegistration() throws Exception {
+    public void guestWhoLikesPostsOrLoadsMoreIsSentToRegistrationAndCanStillRefresh() throws Exception {
         trend(newUser("13800000001", "安妮", 1), "你好", "a.jpg");
         ListView list = trends();
         click(row(list, 0).findViewById(R.id.tv_like_number));
@@ -51,6 +51,9 @@ public class TrendsListTest extends TrendBase {
         assertEquals("请进行登录~", toast());
         assertEquals(Register1Activity.class.getName(), started(main).getComponent().getClassName());
         assertEquals(0, store().praises.size());
+        trend(newUser("13800000003", "鲍勃", 0), "新的", "n.jpg");
+        pull(list, 1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

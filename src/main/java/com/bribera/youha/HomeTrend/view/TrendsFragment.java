@@ -141,6 +141,7 @@ public class TrendsFragment extends BaseFragment implements View.OnClickListener
                         }
                     });
                 }else{
+                    pullToRefreshListView.onRefreshComplete();
                     Toast.makeText(getActivity(),"请进行登录~",Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(),Register1Activity.class);
                     startActivity(intent);
