@@ -19,6 +19,8 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 7: giving a gift from a user's page, paid in gold. */
@@ -26,7 +28,9 @@ public class GiftTest extends TrendBase {
     JSONObject ann;
     Intent asked;
 
-    /** 安妮's page, then its gift button: the gifts, once listed. */
+    ActivityController<PersonalCenterActivity> page;
+
+    /** 安妮's page with her gift wall shown, then its gift button: the gifts, once listed. */
     GiveGiftActivity gifts() throws Exception {
         ann = newUser("13800000001", "安妮", 1);
         trend(ann, "看海", "s1.jpg");
@@ -34,10 +38,12 @@ public class GiftTest extends TrendBase {
         stored(ann).pic = "ann.png";
         signIn("13800000002", "老王", 0);
         click(row(trends(), 0).findViewById(R.id.item_trends_user_icon));
-        PersonalCenterActivity page = open(PersonalCenterActivity.class, started(main));
-        waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_name).equals("安妮"));
-        click(page.findViewById(R.id.tv_send_gift));
-        GiveGiftActivity give = open(GiveGiftActivity.class, started(page));
+        page = Robolectric.buildActivity(PersonalCenterActivity.class, started(main)).setup();
+        waitFor(() -> text(page.get().getWindow().getDecorView(), R.id.tv_name).equals("安妮"));
+        click(page.get().findViewById(R.id.re_gift));
+        click(page.get().findViewById(R.id.tv_send_gift));
+        page.pause();
+        GiveGiftActivity give = open(GiveGiftActivity.class, started(page.get()));
         waitFor(() -> ((ViewGroup) give.findViewById(R.id.liner_three)).getChildCount() == 2);
         return give;
     }
@@ -78,6 +84,10 @@ public class GiftTest extends TrendBase {
         assertEquals(2, store().gifts.get(0).giftId);
         assertEquals(stored(ann).id, store().notices.get(store().notices.size() - 2).userId);
         assertEquals("老王送给你一个咖啡", store().notices.get(store().notices.size() - 2).text);
+        page.resume();
+        waitFor(() -> text(page.get().getWindow().getDecorView(), R.id.tv_number_gift).equals("1件礼物"));
+        click(page.get().findViewById(R.id.re_gift));
+        assertEquals("咖啡x1", text(((ViewGroup) page.get().findViewById(R.id.liner_one)).getChildAt(0), R.id.tv_gift));
     }
 
     @Test

@@ -83,5 +83,11 @@ public class PersonCenterGiftFragment extends BaseFragment {
 
 	public void setData(List<PersonGiftInfo> listGiftInfos) {
 		mListGift = listGiftInfos;
+		if (mView != null) {
+			mLinearLayoutOne.removeAllViews();
+			mLinearLayoutTwo.removeAllViews();
+			mLinearLayoutThree.removeAllViews();
+			initData();
+		}
 	}
 }
