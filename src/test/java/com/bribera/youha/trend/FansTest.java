@@ -31,7 +31,7 @@ public class FansTest extends TrendBase {
     <T extends Activity> T list(Class<T> screen, int count) throws Exception {
         PersonalCenterActivity page = open(PersonalCenterActivity.class,
                 new android.content.Intent().putExtra("userId", stored(ann).id).setClassName("com.bribera.youha", PersonalCenterActivity.class.getName()));
-        waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_name).equals("安妮"));
+        waitFor(() -> text(page, R.id.tv_name).equals("安妮"));
         click(page.findViewById(count));
         return open(screen, started(page));
     }

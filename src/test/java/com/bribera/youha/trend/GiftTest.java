@@ -39,7 +39,7 @@ public class GiftTest extends TrendBase {
         signIn("13800000002", "老王", 0);
         click(row(trends(), 0).findViewById(R.id.item_trends_user_icon));
         page = Robolectric.buildActivity(PersonalCenterActivity.class, started(main)).setup();
-        waitFor(() -> text(page.get().getWindow().getDecorView(), R.id.tv_name).equals("安妮"));
+        waitFor(() -> text(page.get(), R.id.tv_name).equals("安妮"));
         click(page.get().findViewById(R.id.re_gift));
         click(page.get().findViewById(R.id.tv_send_gift));
         page.pause();
@@ -66,26 +66,25 @@ public class GiftTest extends TrendBase {
     @Test
     public void sendingPaysTheGiftAndTheReceiverIsTold() throws Exception {
         GiveGiftActivity give = gifts();
-        View screen = give.getWindow().getDecorView();
-        assertEquals("安妮", text(screen, R.id.give_gift_tv_username));
+        assertEquals("安妮", text(give, R.id.give_gift_tv_username));
         ImageView avatar = (ImageView) give.findViewById(R.id.give_gift_civ_icon);
         waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);     // her photo, not the default
-        assertEquals("500", text(screen, R.id.tv_glod));
+        assertEquals("500", text(give, R.id.tv_glod));
         assertEquals("咖啡x20", text(((ViewGroup) give.findViewById(R.id.liner_one)).getChildAt(1), R.id.tv_gift));
         SendGiftDialogActivity dialog = tile(give, R.id.liner_one, 1);
-        assertEquals("20金币", text(dialog.getWindow().getDecorView(), R.id.tv_gold));
+        assertEquals("20金币", text(dialog, R.id.tv_gold));
         click(dialog.findViewById(R.id.tv_sure));
         waitFor(() -> dialog.isFinishing());
         assertEquals("赠送成功", toast());
         back(give, dialog);
-        assertEquals("480", text(screen, R.id.tv_glod));
+        assertEquals("480", text(give, R.id.tv_glod));
         assertEquals(480, store().userByPhone("13800000002").userWallet);
         assertEquals(1, store().gifts.size());
         assertEquals(2, store().gifts.get(0).giftId);
         assertEquals(stored(ann).id, store().notices.get(store().notices.size() - 2).userId);
         assertEquals("老王送给你一个咖啡", store().notices.get(store().notices.size() - 2).text);
         page.resume();
-        waitFor(() -> text(page.get().getWindow().getDecorView(), R.id.tv_number_gift).equals("1件礼物"));
+        waitFor(() -> text(page.get(), R.id.tv_number_gift).equals("1件礼物"));
         click(page.get().findViewById(R.id.re_gift));
         assertEquals("咖啡x1", text(((ViewGroup) page.get().findViewById(R.id.liner_one)).getChildAt(0), R.id.tv_gift));
     }
@@ -96,9 +95,9 @@ public class GiftTest extends TrendBase {
         SendGiftDialogActivity dialog = tile(give, R.id.liner_one, 0);
         click(dialog.findViewById(R.id.tv_dismiss));
         back(give, dialog);
-        assertEquals("500", text(give.getWindow().getDecorView(), R.id.tv_glod));
+        assertEquals("500", text(give, R.id.tv_glod));
         dialog = tile(give, R.id.liner_three, 1);
-        assertEquals("1000金币", text(dialog.getWindow().getDecorView(), R.id.tv_gold));
+        assertEquals("1000金币", text(dialog, R.id.tv_gold));
         click(dialog.findViewById(R.id.tv_sure));
         SendGiftDialogActivity refused = dialog;
         waitFor(() -> shadowOf(refused).peekNextStartedActivity() != null);

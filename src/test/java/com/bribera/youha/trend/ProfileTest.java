@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.bribera.youha.HomeMessage.view.EcChatActivity;
 import com.bribera.youha.HomeGame.view.InvitePlayAllActivity;
@@ -17,7 +16,6 @@ import com.bribera.youha.HomeTrend.view.MyAttentionActivity;
 import com.bribera.youha.HomeTrend.view.MyFansActivity;
 import com.bribera.youha.HomeTrend.view.PersonalCenterActivity;
 import com.bribera.youha.R;
-import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.commonview.PersonChatDialog;
 
 import org.json.JSONObject;
@@ -43,12 +41,8 @@ public class ProfileTest extends TrendBase {
     ActivityController<PersonalCenterActivity> annsPage() throws Exception {
         click(row(trends(), 0).findViewById(R.id.item_trends_user_icon));
         ActivityController<PersonalCenterActivity> page = Robolectric.buildActivity(PersonalCenterActivity.class, started(main)).setup();
-        waitFor(() -> text(page.get().getWindow().getDecorView(), R.id.tv_name).equals("安妮"));
+        waitFor(() -> text(page.get(), R.id.tv_name).equals("安妮"));
         return page;
-    }
-
-    static String shown(ActivityController<PersonalCenterActivity> page, int id) {
-        return text(page.get().getWindow().getDecorView(), id);
     }
 
     static GridView grid(PersonalCenterActivity page) {
@@ -60,23 +54,23 @@ public class ProfileTest extends TrendBase {
         ann();
         signIn("13800000002", "老王", 0);
         ActivityController<PersonalCenterActivity> page = annsPage();
-        assertEquals("粉丝  0", shown(page, R.id.tv_fans));
-        assertEquals("热度 1", shown(page, R.id.tv_follow_number));
-        assertEquals("2条动态", shown(page, R.id.tv_number_trend));
-        assertEquals("1件礼物", shown(page, R.id.tv_number_gift));
+        assertEquals("粉丝  0", text(page.get(), R.id.tv_fans));
+        assertEquals("热度 1", text(page.get(), R.id.tv_follow_number));
+        assertEquals("2条动态", text(page.get(), R.id.tv_number_trend));
+        assertEquals("1件礼物", text(page.get(), R.id.tv_number_gift));
         assertEquals(View.GONE, page.get().findViewById(R.id.tv_info).getVisibility());
         waitFor(() -> grid(page.get()) != null && grid(page.get()).getAdapter().getCount() == 2);
         click(page.get().findViewById(R.id.re_gift));
         waitFor(() -> page.get().findViewById(R.id.liner_one) != null);
         assertEquals("咖啡x1", text(((ViewGroup) page.get().findViewById(R.id.liner_one)).getChildAt(0), R.id.tv_gift));
         click(page.get().findViewById(R.id.tv_follow));
-        waitFor(() -> shown(page, R.id.tv_follow).equals("已关注"));
+        waitFor(() -> text(page.get(), R.id.tv_follow).equals("已关注"));
         assertEquals("关注成功", toast());
         assertEquals(stored(ann).id, store().follows.get(0).fansUserId);
         page.pause().resume();
-        waitFor(() -> shown(page, R.id.tv_fans).equals("粉丝  1"));
+        waitFor(() -> text(page.get(), R.id.tv_fans).equals("粉丝  1"));
         click(page.get().findViewById(R.id.tv_follow));
-        waitFor(() -> shown(page, R.id.tv_follow).equals("关注"));
+        waitFor(() -> text(page.get(), R.id.tv_follow).equals("关注"));
         assertEquals(0, store().follows.size());
     }
 
@@ -94,7 +88,7 @@ public class ProfileTest extends TrendBase {
         post("api/gift/recv-gift", "userId", stored(ann).id, "token", ann.getJSONObject("user").getString("token"),
                 "recId", store().gifts.get(1).id);
         page.pause().resume();
-        waitFor(() -> shown(page, R.id.tv_number_gift).equals("2件礼物"));
+        waitFor(() -> text(page.get(), R.id.tv_number_gift).equals("2件礼物"));
         click(page.get().findViewById(R.id.tv_message));
         chat = started(page.get());
         assertEquals(EcChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -115,13 +109,8 @@ public class ProfileTest extends TrendBase {
         logIn(ann);
         post("api/user/fans/new-follow", "userId", stored(ann).id, "token", ann.getJSONObject("user").getString("token"),
                 "fansUserId", store().userByPhone("13800000003").id);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.mainActi_lin_tab04));
-        settle();
-        click(main.findViewById(R.id.re_user_info));
-        ActivityController<PersonalCenterActivity> page = Robolectric.buildActivity(PersonalCenterActivity.class, started(main)).setup();
-        waitFor(() -> shown(page, R.id.tv_name).equals("安妮"));
-        assertEquals("关注 1", shown(page, R.id.tv_follow_number));
+        ActivityController<PersonalCenterActivity> page = ownPage();
+        assertEquals("关注 1", text(page.get(), R.id.tv_follow_number));
         assertEquals(View.GONE, page.get().findViewById(R.id.liner_bottom).getVisibility());
         click(page.get().findViewById(R.id.tv_info));
         assertEquals(PersonalActivity.class.getName(), started(page.get()).getComponent().getClassName());
@@ -139,7 +128,7 @@ public class ProfileTest extends TrendBase {
         TrendDetailTest.sheet();
         waitFor(() -> detail.isFinishing());
         page.resume();
-        waitFor(() -> shown(page, R.id.tv_number_trend).equals("1条动态"));
+        waitFor(() -> text(page.get(), R.id.tv_number_trend).equals("1条动态"));
         waitFor(() -> grid.getAdapter().getCount() == 1);
     }
 }

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.bribera.youha.AppTest;
 import com.bribera.youha.HomeTrend.data.TrendSeverDataManager;
+import com.bribera.youha.HomeTrend.view.PersonalCenterActivity;
 import com.bribera.youha.HomeTrend.view.TrendsFragment;
 import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.base.Global;
+import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.pulltofresh.PullToRefreshListView;
 
 import java.lang.reflect.Field;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -64,8 +67,18 @@ abstract class TrendBase extends AppTest {
         settle();
         click(main.findViewById(R.id.mainActi_lin_tab02));
         waitFor(() -> tab() != null && tab().findViewById(R.id.re_loding).getVisibility() == View.GONE);
-        ListView rows = (ListView) ((PullToRefreshListView) tab().findViewById(R.id.trends_pulllv_trends)).getChildAt(1);
-        return rows;
+        return (ListView) ((PullToRefreshListView) tab().findViewById(R.id.trends_pulllv_trends)).getChildAt(1);
+    }
+
+    /** One's own page, as the mine tab's profile row opens it. */
+    ActivityController<PersonalCenterActivity> ownPage() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.mainActi_lin_tab04));
+        settle();
+        click(main.findViewById(R.id.re_user_info));
+        ActivityController<PersonalCenterActivity> page = Robolectric.buildActivity(PersonalCenterActivity.class, started(main)).setup();
+        waitFor(() -> text(page.get(), R.id.tv_name).equals(UserInfoManger.getInstance().getUsername()));
+        return page;
     }
 
     /** The trends tab's view. */
@@ -105,6 +118,10 @@ abstract class TrendBase extends AppTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** A tap as a user makes it, after the app's double-tap guard has let time pass. */

@@ -37,7 +37,7 @@ public class TrendDetailTest extends TrendBase {
     DynamicDetailsActivity detail(ListView list) throws Exception {
         click(row(list, 0).findViewById(R.id.tv_pinglun));
         DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, started(main));
-        waitFor(() -> comments(detail).getChildCount() == 1 && text(detail.getWindow().getDecorView(), R.id.dynamic_tv_user_name).length() > 0);
+        waitFor(() -> comments(detail).getChildCount() == 1 && text(detail, R.id.dynamic_tv_user_name).length() > 0);
         return detail;
     }
 
@@ -63,15 +63,14 @@ public class TrendDetailTest extends TrendBase {
         signIn("13800000002", "老王", 0);
         ListView list = trends();
         DynamicDetailsActivity detail = detail(list);
-        View page = detail.getWindow().getDecorView();
-        assertEquals("安妮", text(page, R.id.dynamic_tv_user_name));
-        assertEquals("看海", text(page, R.id.item_trends_tv_content));
-        assertEquals("1", text(page, R.id.tv_pinglun));
-        assertEquals("0", text(page, R.id.tv_like));
+        assertEquals("安妮", text(detail, R.id.dynamic_tv_user_name));
+        assertEquals("看海", text(detail, R.id.item_trends_tv_content));
+        assertEquals("1", text(detail, R.id.tv_pinglun));
+        assertEquals("0", text(detail, R.id.tv_like));
         assertEquals("鲍勃", text(comments(detail).getChildAt(0), R.id.item_tv_username));
         send(detail, "不错");
         assertEquals("评论成功", toast());
-        assertEquals("2", text(page, R.id.tv_pinglun));
+        assertEquals("2", text(detail, R.id.tv_pinglun));
         assertEquals("2", text(row(list, 0), R.id.tv_pinglun));
         click(comments(detail).getChildAt(0).findViewById(R.id.re_layout));
         assertEquals("回复: 鲍勃", ((EditText) detail.findViewById(R.id.ed_pinglun)).getHint().toString());
@@ -113,10 +112,9 @@ public class TrendDetailTest extends TrendBase {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.dynamic_detail_iv_pic);
         click(pager.getChildAt(0));
         ImageShowActivity viewer = open(ImageShowActivity.class, started(detail));
-        View screen = viewer.getWindow().getDecorView();
-        waitFor(() -> text(screen, R.id.tv_number).equals("1/2"));
+        waitFor(() -> text(viewer, R.id.tv_number).equals("1/2"));
         drag(viewer.findViewById(R.id.viewpage), -250, 0);
-        waitFor(() -> text(screen, R.id.tv_number).equals("2/2"));
+        waitFor(() -> text(viewer, R.id.tv_number).equals("2/2"));
     }
 
     @Test
