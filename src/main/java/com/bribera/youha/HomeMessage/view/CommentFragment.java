@@ -168,11 +168,17 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		}else{
 			mTvPayReadNumber.setVisibility(View.GONE);
 		}
+		if(mInfo.notice>0){
+			mTvGuanFangReadNumber.setText(mInfo.notice+"");
+			mTvGuanFangReadNumber.setVisibility(View.VISIBLE);
+		}else{
+			mTvGuanFangReadNumber.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Every category except system first posts its update request and then opens the detail
+		// Every category first posts its update request and then opens the detail
 		// screen at once. The request is not awaited, so the screen can open before the request
 		// completes.
 		switch (v.getId()) {
@@ -184,6 +190,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 			break;
 
 		case R.id.re_system:
+			updateAllData();
 			Intent intent1 = new Intent(getActivity(), MessageSystemInfoActivity.class);
 			startActivity(intent1);
 			break;
