@@ -41,6 +41,6 @@ public class ImageLoaderUtils {
                 .cacheOnDisk(true)
                 .displayer(displayer)
                 .build();
-        loader.displayImage(Constants.toServer(url), view, options);
+        loader.displayImage(url == null ? null : Constants.toServer(url), view, options);
     }
 }
