@@ -1,0 +1,96 @@
+package com.bribera.youha.message;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribera.youha.HomeMessage.view.MessageGiftActivity;
+import com.bribera.youha.HomeMessage.view.NotificationGiftActivity;
+import com.bribera.youha.R;
+import com.bribera.youha.base.UserInfoManger;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store.GiftSent;
+
+/** Gift notices: a received gift is accepted with a thank-you on its page; an accepted gift's notice collects the teammate. */
+public class GiftNoticeTest extends MessageTest {
+
+    /** The gift list as the notices page opens it, once its rows are in. */
+    private ListView giftList() throws Exception {
+        Activity gifts = start(new Intent(RuntimeEnvironment.getApplication(), MessageGiftActivity.class));
+        ListView list = (ListView) gifts.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 2);
+        return list;
+    }
+
+    private Activity receivedGiftPage() throws Exception {
+        post("api/gift/send-gift", "sendUserId", her, "token", herToken, "userId", me, "giftId", 1);
+        giftList().getChildAt(1).findViewById(R.id.tv_receiver).performClick();
+        Intent page = next(null);
+        assertEquals(NotificationGiftActivity.class.getName(), page.getComponent().getClassName());
+        Activity gift = start(page);
+        waitFor(() -> "玫瑰".equals(((TextView) gift.findViewById(R.id.tv_gift_name)).getText().toString()));
+        assertEquals("10", ((TextView) gift.findViewById(R.id.tv_gold)).getText().toString());
+        return gift;
+    }
+
+    @Test
+    public void receivedGiftIsAcceptedWithAThankYouSentToTheGiver() throws Exception {
+        twoUsers();
+        Activity gift = receivedGiftPage();
+        ((EditText) gift.findViewById(R.id.ed_text)).setText("谢谢你的玫瑰");
+        gift.findViewById(R.id.tv_true).performClick();
+        GiftSent sent = store().gifts.get(0);
+        waitFor(() -> sent.accepted);
+        assertEquals("谢谢你的玫瑰", sent.resp);
+        assertEquals(510, store().user(me).userWallet);
+        waitFor(() -> ((TextView) gift.findViewById(R.id.tv_type)).getText().toString().equals("礼物已接收"));
+        EMConversation chat = EMClient.getInstance().chatManager().getConversation("13800000002");
+        assertEquals("谢谢你的玫瑰", ((EMTextMessageBody) chat.getLastMessage().getBody()).getMessage());
+    }
+
+    @Test
+    public void giftWithoutThankYouIsNotAccepted() throws Exception {
+        twoUsers();
+        Activity gift = receivedGiftPage();
+        gift.findViewById(R.id.tv_true).performClick();
+        settle();
+        assertEquals("说句感谢的话吧~", ShadowToast.getTextOfLatestToast());
+        assertFalse(store().gifts.get(0).accepted);
+    }
+
+    /** The notice that 小红 accepted my gift, swiped open, collects her into my team. */
+    @Test
+    public void acceptedGiftNoticeSwipedOpenCollectsTheTeammate() throws Exception {
+        twoUsers();
+        post("api/gift/send-gift", "sendUserId", me, "token", UserInfoManger.getInstance().getToken(), "userId", her, "giftId", 1);
+        post("api/gift/recv-gift", "userId", her, "token", herToken, "recId", store().gifts.get(0).id, "resp", "谢谢");
+        ListView list = giftList();
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 250 },
+                { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } }) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, (int) e[0], e[1], y, 0));
+        }
+        View menu = ((ViewGroup) row).getChildAt(1);
+        assertEquals("收藏战队", ((TextView) ((ViewGroup) menu).getChildAt(0)).getText().toString());
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(her, store().agents.get(0).agentUserId);
+    }
+}
