@@ -573,6 +573,12 @@ public class MainActivity extends BaseActivity implements
 				mIvAvatar, R.drawable.app_icon_man);
 		mTvContent.setText(info.getComment());
 		mTvContent.setTextSize(13);
+		mTvCloseBottom.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				mReBottomView.setVisibility(View.GONE);
+			}
+		});
 
 		mIvBottomButton.setOnClickListener(new View.OnClickListener() {
 
