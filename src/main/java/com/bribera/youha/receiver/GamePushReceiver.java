@@ -123,9 +123,9 @@ public class GamePushReceiver extends BroadcastReceiver {
 			if (!StringUtils.isEmpty(content)) {
 				// Every notification uses the same request code, so PendingIntents for the same
 				// target activity resolve to one shared PendingIntent.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						context, R.string.app_name, intent,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+						context, R.string.app_name, intent, 0);
 				NotificationManager nManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notif = new Notification.Builder(context).setContentTitle(context.getResources()

@@ -150,14 +150,17 @@ public class PushTest extends MessageTest {
         Robolectric.buildActivity(MainActivity.class).setup().destroy();
         assertFalse(MyApplication.getInstance_2().activityIsRunning());
         push(invitation());
+        Thread.sleep(5);    // a notification's id is the time in ms
+        push(invitation().put("content", "小红又向你发起了挑战"));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).size());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("小红向你发起了10金币的挑战", shadowOf(n).getContentText());
-        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(2, shadowOf(nm).size());
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shadowOf(n).getContentText().equals("小红向你发起了10金币的挑战")) n.contentIntent.send();
+        }
+        assertEquals(MainActivity.class.getName(), next(null).getComponent().getClassName());
         UserInfoManger.getInstance().setToken(null);
         push(invitation());
-        assertEquals("a guest gets none", 1, shadowOf(nm).size());
+        assertEquals("a guest gets none", 2, shadowOf(nm).size());
     }
 
     /** The push service's client id reaches the server once the user has signed in, not before. */
