@@ -571,7 +571,8 @@ public class AppServer {
         });
         r("api/user/info", q -> {
             User u = me(q);
-            return ok("user", userJson(u).put("total", unread(u.id, null)));
+            // the app stores this user as it comes (userInfo.txt), so it carries the session's token
+            return ok("user", userJson(u).put("total", unread(u.id, null)).put("token", q.str("token")));
         });
         r("api/user/get-userinfo", q -> {
             User u = me(q), owner = other(q.num("fansUserId"));

@@ -22,6 +22,7 @@ import com.igexin.sdk.PushManager;
 import com.bribera.youha.EaseChat.EcDemoHelper;
 import com.bribera.youha.base.BaseApplication;
 import com.bribera.youha.base.CrashHandler;
+import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.service.LocationService;
 import com.bribera.youha.util.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -101,6 +102,8 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         // Set before any SDK init, so getInstance_2() returns this object from here on.
         mInstance = this;
+        // 读回上次登录的用户
+        UserInfoManger.getInstance().loadUserByDisc();
         /**
          * 分享初始化
          */
