@@ -1,0 +1,78 @@
+package com.bribera.youha.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bribera.youha.AppTest;
+import com.bribera.youha.Login.view.LoginActivity;
+import com.bribera.youha.R;
+import com.bribera.youha.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the account tests: open screens as their callers do, type, click, read toasts. */
+abstract class AccountTest extends AppTest {
+
+    /** MainActivity as the launcher opens it. */
+    static MainActivity main() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Waits until the app starts an activity, checks its class and opens it with the app's intent. */
+    static <T extends Activity> T opened(Class<T> screen) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text a TextView shows, or null while the screen lacks it. */
+    static String text(Activity a, int id) {
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The latest toast's text, plain or on BaseToast's own view. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** LoginActivity with that phone and password typed and "login" clicked. */
+    static LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(login, R.id.login_et_phone, phone);
+        fill(login, R.id.login_et_pwd, password);
+        click(login, R.id.login_btn_login);
+        return login;
+    }
+}

@@ -1,0 +1,55 @@
+package com.bribera.youha.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bribera.youha.Login.view.Register1Activity;
+import com.bribera.youha.Login.view.Register2Activity;
+import com.bribera.youha.R;
+import com.bribera.youha.activity.MainActivity;
+import com.bribera.youha.base.UserInfoManger;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import server.Store;
+
+public class RegisterTest extends AccountTest {
+
+    /** Job 1: a guest's message tab leads to registration; code, password, nickname and sex make a logged-in user. */
+    @Test
+    public void guestRegistersAndLandsLoggedIn() throws Exception {
+        click(main(), R.id.mainActi_lin_tab03);
+        Register1Activity r1 = opened(Register1Activity.class);
+        fill(r1, R.id.register_et_phone, "13800000001");
+        click(r1, R.id.register1_tv_get_verification);
+        waitFor(() -> store().codes.containsKey("13800000001"));
+        fill(r1, R.id.register1_et_pwd, "secret1");
+        fill(r1, R.id.register1_et_ver, store().codes.get("13800000001"));
+        click(r1, R.id.register1_btn_register1);
+        Register2Activity r2 = opened(Register2Activity.class);
+        fill(r2, R.id.register2_et_nikename, "小红");
+        click(r2, R.id.rb_girl);
+        click(r2, R.id.register_civ_icon);
+        File photo = new File(r2.getCacheDir(), "me.png");
+        Files.write(photo.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+        shadowOf(r2).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        click(r2, R.id.register_btn_register);
+        opened(MainActivity.class);
+        Store.User u = store().userByPhone("13800000001");
+        assertEquals("小红", u.username);
+        assertEquals(1, u.sex);
+        assertEquals(4, store().files.get(u.pic).length);
+        assertTrue(UserInfoManger.getInstance().ismIsLogin());
+        assertEquals(u.id, (int) UserInfoManger.getInstance().getId());
+    }
+}
