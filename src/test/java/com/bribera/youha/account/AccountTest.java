@@ -1,7 +1,6 @@
 package com.bribera.youha.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bribera.youha.AppTest;
+import com.bribera.youha.HomeMine.view.SettingActivity;
 import com.bribera.youha.Login.view.LoginActivity;
 import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
@@ -28,6 +28,15 @@ abstract class AccountTest extends AppTest {
                 .getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup().get();
         settle();
         return main;
+    }
+
+    /** The mine tab's "setting" row of a logged-in user opens SettingActivity. */
+    static SettingActivity setting() throws Exception {
+        MainActivity main = main();
+        click(main, R.id.mainActi_lin_tab04);
+        waitFor(() -> text(main, R.id.mine1_tv_name) != null && main.findViewById(R.id.re_setting).hasOnClickListeners());
+        click(main, R.id.re_setting);
+        return opened(SettingActivity.class);
     }
 
     /** Waits until the app starts an activity, checks its class and opens it with the app's intent. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.bribera.youha.HomeMine.view.SettingActivity;
 import com.bribera.youha.Login.view.ForgetPasswordActivity;
 import com.bribera.youha.Login.view.LoginActivity;
 import com.bribera.youha.R;
@@ -56,15 +55,6 @@ public class PasswordTest extends AccountTest {
         click(forget, R.id.forget_btn_pwd);
         waitToast("验证码错误");
         assertTrue(logsIn("13800000021", "123456"));
-    }
-
-    /** The mine tab's "setting" row of a logged-in user opens SettingActivity. */
-    static SettingActivity setting() throws Exception {
-        MainActivity main = main();
-        click(main, R.id.mainActi_lin_tab04);
-        waitFor(() -> text(main, R.id.mine1_tv_name) != null && main.findViewById(R.id.re_setting).hasOnClickListeners());
-        click(main, R.id.re_setting);
-        return opened(SettingActivity.class);
     }
 
     /** Job 5: setting, change password; after the change the new password logs in and the old one not. */

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import server.Store;
 
@@ -51,5 +52,26 @@ public class RegisterTest extends AccountTest {
         assertEquals(4, store().files.get(u.pic).length);
         assertTrue(UserInfoManger.getInstance().ismIsLogin());
         assertEquals(u.id, (int) UserInfoManger.getInstance().getId());
+    }
+
+    /** An invalid phone gets no code and an empty code is refused on the screen; a wrong code by the server. */
+    @Test
+    public void registerRefusesBadPhoneEmptyOrWrongCode() throws Exception {
+        Register1Activity r1 = Robolectric.buildActivity(Register1Activity.class).setup().get();
+        fill(r1, R.id.register_et_phone, "1380000");
+        click(r1, R.id.register1_tv_get_verification);
+        assertEquals("请输入正确的手机号~", toast());
+        fill(r1, R.id.register_et_phone, "13800000002");
+        fill(r1, R.id.register1_et_pwd, "secret1");
+        click(r1, R.id.register1_btn_register1);
+        assertEquals("请输入验证码", toast());
+        click(r1, R.id.register1_tv_get_verification);
+        waitFor(() -> store().codes.containsKey("13800000002"));
+        fill(r1, R.id.register1_et_ver, "wrong");
+        click(r1, R.id.register1_btn_register1);
+        waitToast("验证码错误");
+        assertNull(nextStarted());
+        assertNull(store().userByPhone("13800000002"));
+        assertEquals(1, store().codes.size());
     }
 }
