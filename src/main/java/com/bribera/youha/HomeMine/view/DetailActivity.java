@@ -17,7 +17,7 @@ public class DetailActivity extends BaseActivity {
 	private PagerSlidingTabStrip indicatorTabStrip;
 	private ViewPager viewPager;
 	private DetailAdapter adapter;
-	private String[] titles = new String[] { "收入", "支出" };
+	private String[] titles = new String[] { "支出", "收入" };
 	private int index = 0;
 	private HashMap<Integer, BaseFragment> collectFragments = new HashMap<Integer, BaseFragment>();
 
