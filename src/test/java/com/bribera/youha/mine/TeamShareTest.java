@@ -1,0 +1,121 @@
+package com.bribera.youha.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bribera.youha.HomeMine.data.MineAgentAdapter;
+import com.bribera.youha.HomeMine.view.InviteCodeActivity;
+import com.bribera.youha.HomeMine.view.MineAgentActivity;
+import com.bribera.youha.HomeMine.view.ShareActivity;
+import com.bribera.youha.HomeTrend.view.PersonalCenterActivity;
+import com.bribera.youha.R;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class TeamShareTest extends MineTest {
+
+    /** The list of the team page (0 my team, 1 my collected teammates), once it shows these names. */
+    private static ListView team(MineAgentActivity screen, int page, String... names) throws Exception {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.message_fragment_viewPager);
+        ListView list = (ListView) ((MineAgentAdapter) pager.getAdapter()).getItem(page).getView()
+                .findViewById(R.id.attention_lv_attention);
+        waitFor(() -> texts(list, R.id.item_tv_atten_username).equals(Arrays.asList(names)));
+        return list;
+    }
+
+    /** The row of this user, and its swipe menu's button. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), R.id.item_tv_atten_username).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static View menu(ListView list, String name) {
+        return ((ViewGroup) ((ViewGroup) row(list, name)).getChildAt(1)).getChildAt(0);
+    }
+
+    @Test
+    public void teamIsCollectedAndRemoved() throws Exception {
+        signIn();
+        JSONObject hong = newUser("13800000002", "小红", 1);
+        JSONObject gang = newUser("13800000003", "小刚", 0);
+        for (String phone : new String[] { "13800000002", "13800000003" }) {
+            post("api/user/register-replenish", "phone", phone, "password", "123456", "inviteCode", inviteCode());
+        }
+        MineAgentActivity agents = open(MineAgentActivity.class);
+        ListView mine = team(agents, 0, "小红", "小刚");
+        assertEquals("添加收藏", text(menu(mine, "小红")));
+        menu(mine, "小红").performClick();
+        waitFor(() -> store().agents.size() == 1 && "收藏成功".equals(toast()));
+        assertEquals(id(hong), store().agents.get(0).agentUserId);
+        settle();
+        menu(mine, "小红").performClick();
+        assertEquals("已经关注了~", toast());
+        row(mine, "小刚").findViewById(R.id.item_iv_icon).performClick();
+        assertEquals(id(gang), next(agents, PersonalCenterActivity.class).getIntent().getIntExtra("userId", -1));
+
+        agents = open(MineAgentActivity.class);
+        ListView collected = team(agents, 1, "小红");
+        row(collected, "小红").findViewById(R.id.item_iv_icon).performClick();
+        assertEquals(id(hong), shadowOf(agents).getNextStartedActivity().getIntExtra("userId", -1));
+        assertEquals("取消收藏", text(menu(collected, "小红")));
+        menu(collected, "小红").performClick();
+        waitFor(() -> "取消收藏成功~".equals(toast()));
+        assertTrue(store().agents.isEmpty());
+        team(agents, 1);
+    }
+
+    private int inviteCode() throws Exception {
+        return answer.getJSONObject("user").getInt("inviteCode");
+    }
+
+    private static Map<String, Object> lastShare(String platform) {
+        List<Platform.ShareParams> shared = ShareSDK.getPlatform(platform).getShared();
+        return shared.get(shared.size() - 1).toMap();
+    }
+
+    /** The invite code is shown and shared with the server's share parameters; WeChat is not installed. */
+    @Test
+    public void inviteCodeIsShared() throws Exception {
+        signIn();
+        InviteCodeActivity invite = open(InviteCodeActivity.class);
+        assertEquals(String.valueOf(inviteCode()), text(invite, R.id.tv_invite_code));
+        invite.findViewById(R.id.tv_share).performClick();
+        ShareActivity share = next(invite, ShareActivity.class);
+        waitFor(() -> share.findViewById(R.id.tv_sina).hasOnClickListeners());
+        for (String platform : new String[] { SinaWeibo.NAME, QZone.NAME }) {
+            share.findViewById(platform.equals(QZone.NAME) ? R.id.tv_qq_qzon : R.id.tv_sina).performClick();
+            Map<String, Object> sent = lastShare(platform);
+            assertEquals("http://www.app-server.example/share/invite?inviteCode=" + inviteCode(), sent.get("titleUrl"));
+            assertEquals("夜行", sent.get("title"));
+            assertTrue(String.valueOf(sent.get("imageUrl")).endsWith("/yoha/file/share_invite.png"));
+        }
+        int wechat = ShareSDK.getPlatform(Wechat.NAME).getShared().size() + ShareSDK.getPlatform(WechatMoments.NAME).getShared().size();
+        for (int target : new int[] { R.id.tv_wechat, R.id.tv_wechat_commont }) {
+            share.findViewById(target).performClick();
+            assertEquals("未安装微信，请按照微信", toast());
+        }
+        assertEquals(wechat, ShareSDK.getPlatform(Wechat.NAME).getShared().size() + ShareSDK.getPlatform(WechatMoments.NAME).getShared().size());
+    }
+}
