@@ -28,14 +28,16 @@ public class MineTabTest extends MineTest {
         signIn();
         JSONObject fan = newUser("13800000002", "小红", 1);
         post("api/user/fans/new-follow", "userId", id(fan), "fansUserId", me, "token", token(fan));
-        post("api/user/modify-info", "userId", me, "token", token(answer), "column", "username", "param", "明明");
-        post("api/user/modify-info", "userId", me, "token", token(answer), "column", "birth_day", "param", "2000-01-01");
+        for (String[] change : new String[][] { { "username", "明明" }, { "birth_day", "2000-01-01" } }) {
+            post("api/user/modify-info", "userId", me, "token", token(answer), "column", change[0], "param", change[1]);
+        }
         MainActivity main = mineTab();
         assertEquals("明明", text(main, R.id.mine1_tv_name));
         assertEquals("粉丝  1", text(main, R.id.mine1_tv_fans_num));
         assertEquals("关注  0", text(main, R.id.mine1_tv_att_num));
         View card = main.findViewById(R.id.re_user_info);
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), text(card.findViewById(R.id.tv_age)));
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 2000;
+        assertEquals(String.valueOf(age), text(card.findViewById(R.id.tv_age)));
 
         int[] rows = { R.id.re_user_info, R.id.re_wallet, R.id.re_agent, R.id.re_invitation, R.id.re_setting };
         Class<?>[] screens = { PersonalCenterActivity.class, WalletActivity.class, MineAgentActivity.class,

@@ -64,7 +64,8 @@ public class ProfileTest extends MineTest {
         assertEquals("小明", text(nick, R.id.usernameEdit));
         type(nick, R.id.usernameEdit, "大明");
         nick.finish();
-        shadowOf(personal).receiveResult(asked.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        shadowOf(personal).receiveResult(asked.intent, shadowOf(nick).getResultCode(),
+                shadowOf(nick).getResultIntent());
         waitFor(() -> "大明".equals(store().user(me).username));
 
         sheet(personal, R.id.personal_rl_sex, 2);

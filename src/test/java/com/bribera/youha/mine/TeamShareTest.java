@@ -90,6 +90,11 @@ public class TeamShareTest extends MineTest {
         return answer.getJSONObject("user").getInt("inviteCode");
     }
 
+    private static int wechatShares() {
+        return ShareSDK.getPlatform(Wechat.NAME).getShared().size()
+                + ShareSDK.getPlatform(WechatMoments.NAME).getShared().size();
+    }
+
     private static Map<String, Object> lastShare(String platform) {
         List<Platform.ShareParams> shared = ShareSDK.getPlatform(platform).getShared();
         return shared.get(shared.size() - 1).toMap();
@@ -107,15 +112,16 @@ public class TeamShareTest extends MineTest {
         for (String platform : new String[] { SinaWeibo.NAME, QZone.NAME }) {
             share.findViewById(platform.equals(QZone.NAME) ? R.id.tv_qq_qzon : R.id.tv_sina).performClick();
             Map<String, Object> sent = lastShare(platform);
-            assertEquals("http://www.app-server.example/share/invite?inviteCode=" + inviteCode(), sent.get("titleUrl"));
+            assertEquals("http://www.app-server.example/share/invite?inviteCode=" + inviteCode(),
+                    sent.get("titleUrl"));
             assertEquals("夜行", sent.get("title"));
             assertTrue(String.valueOf(sent.get("imageUrl")).endsWith("/yoha/file/share_invite.png"));
         }
-        int wechat = ShareSDK.getPlatform(Wechat.NAME).getShared().size() + ShareSDK.getPlatform(WechatMoments.NAME).getShared().size();
+        int wechat = wechatShares();
         for (int target : new int[] { R.id.tv_wechat, R.id.tv_wechat_commont }) {
             share.findViewById(target).performClick();
             assertEquals("未安装微信，请按照微信", toast());
         }
-        assertEquals(wechat, ShareSDK.getPlatform(Wechat.NAME).getShared().size() + ShareSDK.getPlatform(WechatMoments.NAME).getShared().size());
+        assertEquals(wechat, wechatShares());
     }
 }

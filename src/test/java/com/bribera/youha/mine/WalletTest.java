@@ -78,8 +78,8 @@ public class WalletTest extends MineTest {
                 "invitedUserId", id(other)).getInt("gameId");
         post("api/user/game/start-userGame", "userId", me, "token", mine, "id", game, "otherUserId", id(other));
         post("api/user/game/accept-game", "userId", id(other), "token", token(other), "id", game);
-        String prepay = post("api/pay/wxpay/weixin-pay", "userId", me, "token", mine, "goldId", 1, "price", 6).getString("prepayid");
-        post("api/recharge/pay-notify", "prepayid", prepay);
+        JSONObject order = post("api/pay/wxpay/weixin-pay", "userId", me, "token", mine, "goldId", 1, "price", 6);
+        post("api/recharge/pay-notify", "prepayid", order.getString("prepayid"));     // the pay service's word
 
         WalletActivity wallet = open(WalletActivity.class);
         waitFor(() -> wallet.findViewById(R.id.wallet_tv_detail).hasOnClickListeners());
