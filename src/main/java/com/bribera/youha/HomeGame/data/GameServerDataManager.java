@@ -16,7 +16,6 @@ public class GameServerDataManager {
     private GameListInterface mGameListListener;
     private GameCenterInterface mGameCenterListener;
 
-    private int startIndex = 0;
     private int pageSize = 10;
 
     public interface ChooseCityInterface {
@@ -56,7 +55,7 @@ public class GameServerDataManager {
     /**
      * 获取城市列表信息
      */
-    public void loadChooseCityData() {
+    public void loadChooseCityData(int startIndex) {
         RequestParams paraChild = new RequestParams();
         paraChild.put("startIndex", startIndex);
         paraChild.put("pageSize", pageSize);
@@ -94,7 +93,7 @@ public class GameServerDataManager {
     /**
      * 获取游戏列表信息
      */
-    public void loadGameListData() {
+    public void loadGameListData(int startIndex) {
         RequestParams paraChild = new RequestParams();
         if (!UserInfoManger.getInstance().ismIsLogin()) {
             paraChild.put("sex", -999);

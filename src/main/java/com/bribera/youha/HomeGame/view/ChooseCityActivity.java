@@ -53,7 +53,7 @@ public class ChooseCityActivity extends BaseActivity implements GameServerDataMa
         // initView must run before the load and bindEven, since the callbacks use gv_city_choice
         // and adapter.
         initView();
-        mDataManager.loadChooseCityData();
+        mDataManager.loadChooseCityData(startIndex);
         bindEven();
     }
 
@@ -92,7 +92,7 @@ public class ChooseCityActivity extends BaseActivity implements GameServerDataMa
                 // Resetting to 0 makes the next success clear cityList instead of appending.
                 startIndex = 0;
                 gv_city_choice.setLayoutAnimation(getAnimationController());
-                mDataManager.loadChooseCityData();
+                mDataManager.loadChooseCityData(startIndex);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class ChooseCityActivity extends BaseActivity implements GameServerDataMa
                     // back.
                     startIndex += pageSize - 1;
                     gv_city_choice.setRefreshing(true);
-                    mDataManager.loadChooseCityData();
+                    mDataManager.loadChooseCityData(startIndex);
                 } else {
                     new Handler().post(new Runnable() {
                         public void run() {

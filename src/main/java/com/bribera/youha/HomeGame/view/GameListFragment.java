@@ -80,7 +80,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 	public void onResume() {
 		super.onResume();
 		mReLoging.setVisibility(View.VISIBLE);
-		mManager.loadGameListData();
+		mManager.loadGameListData(startIndex);
 		if (UserInfoManger.getInstance().ismIsLogin()) {
 			Message msg = new Message();
 			msg.what = 1;
@@ -125,7 +125,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 				mGameListView.setRefreshing(true);
 				startIndex = 0;
 				mGameListView.setLayoutAnimation(getAnimationController());
-				mManager.loadGameListData();
+				mManager.loadGameListData(startIndex);
 				mManager.loadGameCenterData();
 			}
 
@@ -134,7 +134,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 				if (isRequestData) {
 					startIndex += 9;
 					mGameListView.setRefreshing(true);
-					mManager.loadGameListData();
+					mManager.loadGameListData(startIndex);
 				} else {
 					new Handler().post(new Runnable() {
 						@Override
@@ -150,7 +150,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 
 	@Override
 	public void onDeleteGameSuccess() {
-		mManager.loadGameListData();
+		mManager.loadGameListData(startIndex);
 	}
 
 	// 设置进场动画
@@ -215,6 +215,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 			}
 			if (oLists.size() > 9) {
 				mGameInfoList.addAll(oLists);
+				mGameInfoList.remove(mGameInfoList.size() - 1);
 				isRequestData = true;
 				mGameAdapter.setData(mGameInfoList);
 			} else {
