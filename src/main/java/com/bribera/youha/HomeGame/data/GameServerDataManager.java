@@ -65,10 +65,10 @@ public class GameServerDataManager {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     if (!response.getBoolean("success")) {
-                        mChooseCityListener.loadCityDataSuccess(response);
+                        mChooseCityListener.loadCityDataError(response);
                     }
                     if (response.getBoolean("success")) {
-                        mChooseCityListener.loadCityDataError(response);
+                        mChooseCityListener.loadCityDataSuccess(response);
                     }
                 } catch (Exception e) {
 
