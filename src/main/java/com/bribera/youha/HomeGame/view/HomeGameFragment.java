@@ -98,6 +98,7 @@ public class HomeGameFragment extends BaseFragment implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.iv_serch:// 搜索
+			type = viewPager.getCurrentItem() + 1;// 跟随当前页面
 			if (type == 1) {// 人列表
 				Intent inten = new Intent(getActivity(), HomeSameCitySearchActivity.class);
 				startActivity(inten);
