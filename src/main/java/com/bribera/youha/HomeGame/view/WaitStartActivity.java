@@ -79,10 +79,10 @@ public class WaitStartActivity extends BaseActivity implements RoundProgressBar.
 	}
 	private void fillData() {
 		ImageLoaderUtils.initImage(this, "http://img.app.example/yoha/file/"
-				+ UserInfoManger.getInstance().getPic(), civ_romate,
+				+ UserInfoManger.getInstance().getPic(), civ_mine,
 				R.drawable.app_icon_man);
 			
-		ImageLoaderUtils.initImage(this, "http://img.app.example/yoha/file/" + invitePic, civ_mine,
+		ImageLoaderUtils.initImage(this, "http://img.app.example/yoha/file/" + invitePic, civ_romate,
 				R.drawable.app_icon_man);
 		tv_gold.setText("+" + gold);
 		mTvNameMine.setText(UserInfoManger.getInstance().getUsername());
