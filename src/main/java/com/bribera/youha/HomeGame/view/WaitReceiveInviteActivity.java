@@ -157,7 +157,7 @@ public class WaitReceiveInviteActivity extends BaseActivity implements
 		params.put("token", UserInfoManger.getInstance().getToken());
 		params.put("id", userGameId);
 		params.put("otherUserId", userId);
-		params.put("typye", 0);
+		params.put("type", 0);
 		PostServer.getServer("http://www.app.example/api/user/game/refuse-game",
 				params, this, new PostServerInterface() {
 					@Override
