@@ -955,7 +955,7 @@ public class AppServer {
             Game g = game(q.num("id"));
             if (g.userId != u.id && g.invitedUserId != u.id || g.state > 1) throw new Fail("挑战已失效");
             int otherId = g.userId == u.id ? g.invitedUserId : g.userId;
-            boolean refused = g.waitUserId == u.id;
+            boolean refused = q.num("type") == 0;       // 0: the invited refuses, 1: the inviter cancels
             settleInvitation(g);
             g.waitUserId = 0;
             if (g.open) {                      // an open game waits for the next challenger
