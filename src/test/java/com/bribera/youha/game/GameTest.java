@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +22,7 @@ import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.pulltofresh.PullToRefreshBase;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +66,22 @@ public abstract class GameTest extends AppTest {
 
     static int id(JSONObject login) throws Exception {
         return login.getJSONObject("user").getInt("id");
+    }
+
+    /** Gives the user an avatar on the server: a small image of one colour. */
+    static void avatar(String phone, int color) {
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        store().files.put(phone + ".png", out.toByteArray());
+        store().userByPhone(phone).pic = phone + ".png";
+    }
+
+    /** The colour an image view shows once its picture has arrived. */
+    static int colour(View image) throws Exception {
+        waitFor(() -> ((ImageView) image).getDrawable() instanceof BitmapDrawable);
+        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(1, 1);
     }
 
     /** The app from its launcher, its position known: MainActivity opens on the game tab. */
