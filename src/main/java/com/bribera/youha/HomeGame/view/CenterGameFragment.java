@@ -130,7 +130,7 @@ public class CenterGameFragment extends BaseFragment{
 									}.getType());
 								// A present gameRoom shows the banner with its gameRoomStr; an
 								// absent one hides it.
-								gameRoom = gson.fromJson(response.getJSONObject("gameRoom").toString(),
+								gameRoom = gson.fromJson(String.valueOf(response.optJSONObject("gameRoom")),
 										new TypeToken<GameRoomInfo>() {
 										}.getType());
 								if (gameRoom != null){
