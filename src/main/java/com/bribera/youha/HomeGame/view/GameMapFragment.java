@@ -71,8 +71,8 @@ public class GameMapFragment extends Fragment implements
 		mBaiduMap.setMapStatus(msu);
 		loader = new ImageDownLoader(getActivity());
 		mBaiduMap.setOnMarkerClickListener(this);
-		mBaiduMap.setOnMapStatusChangeListener(this);
 		initView(mView);
+		mBaiduMap.setOnMapStatusChangeListener(this);// 定位到自己之后再监听缩放
 		return mView;
 	}
 
@@ -330,6 +330,7 @@ public class GameMapFragment extends Fragment implements
 				mBitmapDescriptorsAvatar.add(bitmapDescriptor);
 			} else {
 				img.setImageResource(R.drawable.empty_photo);
+				mBitmapDescriptorsAvatar.add(BitmapDescriptorFactory.fromView(view));// 头像到达前先用默认图
 				loader.loadImage(url, new ImageDownLoader.AsyncImageLoaderListener() {
 					@Override
 					public void onImageLoader(Bitmap bitmap) {
