@@ -31,6 +31,7 @@ import com.loopj.android.http.RequestParams;
 import com.bribera.youha.R;
 import com.bribera.youha.base.BaseActivity;
 import com.bribera.youha.base.UserInfoManger;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.bean.HomeGameMapInfo;
 import com.bribera.youha.network.PostServer;
 import com.bribera.youha.network.PostServerInterface;
@@ -151,7 +152,7 @@ public class GameMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 			HttpURLConnection httpurlconnection = null;
 			Bitmap bitmap = null;
 			try {
-				url = new URL(imgUrl);
+				url = new URL(Constants.toServer(imgUrl));
 				httpurlconnection = (HttpURLConnection) url.openConnection();
 				is = httpurlconnection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
