@@ -3,6 +3,7 @@ package com.bribera.youha.HomeGame.data;
 import android.app.FragmentManager;
 
 import com.bribera.youha.HomeGame.view.SameCityPersonFragment;
+import com.bribera.youha.HomeTrend.view.TrendsFragment;
 import com.bribera.youha.adapter.FragmentStatePagerAdapter;
 import com.bribera.youha.base.BaseFragment;
 
@@ -28,12 +29,14 @@ public class SameCityPagerAdapter extends FragmentStatePagerAdapter{
     	if(collectFragments == null){
     		collectFragments = new HashMap<Integer, BaseFragment>();
     	}
-    	// Only position 0 builds a fragment here. Any other position returns whatever the map
-    	// already holds.
+    	// Position 0 is the people page and position 1 the trends page ("动态").
     	if(collectFragments.get(i) == null){
     		switch (i) {
 		          case 0:
 		              collectFragments.put(i, new SameCityPersonFragment());
+		              break;
+		          case 1:
+		              collectFragments.put(i, new TrendsFragment());
 		              break;
     		}
     	}
