@@ -1,7 +1,6 @@
 package com.bribera.youha.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,8 +22,6 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import server.Store;
 
 public class GameListTest extends GameTest {
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bribera.youha.AppTest;
+import com.bribera.youha.HomeGame.view.WaitReceiveInviteActivity;
 import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.pulltofresh.PullToRefreshBase;
@@ -109,6 +110,18 @@ public abstract class GameTest extends AppTest {
     static void tab(MainActivity main, int page) throws Exception {
         ((ViewGroup) main.findViewById(R.id.message_pagerSlidingTabStrip)).getChildAt(page).performClick();
         settle();
+    }
+
+    /** The push banner of an invitation from the user: the wait screen it opens. */
+    static WaitReceiveInviteActivity invited(MainActivity main, JSONObject from, int game) throws Exception {
+        JSONObject push = new JSONObject().put("pushType", 0).put("userId", id(from)).put("userGameId", game)
+                .put("userName", "小红").put("phone", "13800000001").put("pic", "13800000001.png").put("goldStr", "10")
+                .put("descriptionStr", "来一局").put("content", "小红向你发起了10金币的挑战");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.youha")
+                .putExtra("action", 10001).putExtra("payload", push.toString().getBytes("UTF-8")));
+        waitFor(() -> main.findViewById(R.id.re_bottom).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.iv_bt).performClick();
+        return next(main, WaitReceiveInviteActivity.class);
     }
 
     /** A user's drag on a pull-to-refresh list: down from its top, or up from its end. */

@@ -16,7 +16,6 @@ import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.pulltofresh.PullToRefreshBase;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import server.Store;

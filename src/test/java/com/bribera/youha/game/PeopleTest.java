@@ -65,5 +65,8 @@ public class PeopleTest extends GameTest {
         games.findViewById(R.id.tv_search).performClick();
         waitFor(() -> rows(games.findViewById(R.id.list_game), R.id.tv_content).size() == 1);
         assertEquals("[小红]", rows(games.findViewById(R.id.list_game), R.id.tv_name).toString());
+        ((EditText) games.findViewById(R.id.ed_search)).setText("无此人");
+        games.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> "没有你查找的结果哦~".equals(toast()));
     }
 }

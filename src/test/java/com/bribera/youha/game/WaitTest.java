@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribera.youha.HomeGame.view.GameActivity;
 import com.bribera.youha.HomeGame.view.WaitReceiveInviteActivity;
+import com.bribera.youha.HomeGame.view.WaitInviteActivity;
 import com.bribera.youha.HomeGame.view.WaitStartActivity;
+import com.bribera.youha.HomeGame.view.WaitingPlayActivity;
 import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
 
@@ -20,7 +23,8 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Store;
 
@@ -66,18 +70,6 @@ public class WaitTest extends GameTest {
         assertTrue(store().notices.get(store().notices.size() - 1).text.endsWith("取消了挑战"));
     }
 
-    /** The push banner of an invitation from the user: the wait screen it opens. */
-    static WaitReceiveInviteActivity invited(MainActivity main, JSONObject from, int game) throws Exception {
-        JSONObject push = new JSONObject().put("pushType", 0).put("userId", id(from)).put("userGameId", game)
-                .put("userName", "小红").put("phone", "13800000001").put("pic", "13800000001.png").put("goldStr", "10")
-                .put("descriptionStr", "来一局").put("content", "小红向你发起了10金币的挑战");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.youha")
-                .putExtra("action", 10001).putExtra("payload", push.toString().getBytes("UTF-8")));
-        waitFor(() -> main.findViewById(R.id.re_bottom).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.iv_bt).performClick();
-        return next(main, WaitReceiveInviteActivity.class);
-    }
-
     /** Job 8: accepting answers a room and opens GameActivity for it; refusing sends type 0 and closes the wait. */
     @Test
     public void answerAnInvitationAcceptOrRefuse() throws Exception {
@@ -104,5 +96,28 @@ public class WaitTest extends GameTest {
         GameActivity room = next(again, GameActivity.class);
         assertEquals(store().rooms.get(0).id, room.getIntent().getIntExtra("roomId", 0));
         assertEquals(second, store().rooms.get(0).gameId);
+    }
+
+    /** Job 10: WaitingPlayActivity starts the wait for its game, and back then confirm cancels it; WaitInviteActivity counts 50 s down and closes. */
+    @Test
+    public void waitingPlayAndWaitInviteDoWhatTheySay() throws Exception {
+        JSONObject red = placed("13800000001", "小红", 300), me = placed("13800000009", "我", 0);
+        int g = game(me, 10, "来一局", id(red), "北京");
+        logIn(me);
+        WaitingPlayActivity wait = Robolectric.buildActivity(WaitingPlayActivity.class, new Intent()
+                .putExtra("gold", 10).putExtra("message", "来一局").putExtra("id", g).putExtra("otherUserId", id(red))).setup().get();
+        assertEquals("10金币局", ((TextView) wait.findViewById(R.id.tv_money)).getText().toString());
+        TextView start = (TextView) wait.findViewById(R.id.btn_start);
+        start.performClick();
+        waitFor(() -> "等待中".equals(start.getText().toString()));
+        assertEquals(1, store().games.get(0).state);
+        wait.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(wait::isFinishing);
+        assertEquals(3, store().games.get(0).state);
+
+        WaitInviteActivity invite = Robolectric.buildActivity(WaitInviteActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        assertTrue(invite.isFinishing());
     }
 }
