@@ -80,6 +80,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 	public void onResume() {
 		super.onResume();
 		mReLoging.setVisibility(View.VISIBLE);
+		startIndex = 0;// 回到页面时从第一页重新加载
 		mManager.loadGameListData(startIndex);
 		if (UserInfoManger.getInstance().ismIsLogin()) {
 			Message msg = new Message();

@@ -69,6 +69,7 @@ public class HomeSameCityFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
+		startIndex = 0;// 回到页面时从第一页重新加载
 		if (isRequestData)
 			loadSeverData();
 
