@@ -25,7 +25,7 @@ import org.junit.Test;
 
 public class GameListTest extends GameTest {
 
-    /** Job 2: 同城玩 shows the open games with stake and message and the user's room banner; a pull up loads the next page. */
+    /** Job 2: 同城玩 shows the open games with stake and message and the user's room banner; a pull up loads the next page, coming back the first. */
     @Test
     public void openGamesPageByPageAndRoomBanner() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300), blue = placed("13800000002", "小蓝", 500);
@@ -45,6 +45,8 @@ public class GameListTest extends GameTest {
         pull(list, false);
         waitFor(() -> rows(list, R.id.tv_content).size() > 9);
         assertEquals("[局1, 局2, 局3, 局4, 局5, 局6, 局7, 局8, 局9, 局10, 局11, 局12]", rows(list, R.id.tv_content).toString());
+        app.pause().resume();
+        waitFor(() -> rows(list, R.id.tv_content).size() == 9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> main.findViewById(R.id.fm_center_rl_gamenow).getVisibility() == View.VISIBLE);
         assertEquals("你正在和小蓝游戏中", ((TextView) main.findViewById(R.id.fm_tv_playernow)).getText().toString());

@@ -30,12 +30,15 @@ import java.util.List;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 /** The game tab's tests: users placed in Beijing, the app's start, a user's pull and the rows a list shows. */
 public abstract class GameTest extends AppTest {
+    /** The MainActivity that main() started, to leave and come back to. */
+    static ActivityController<MainActivity> app;
 
     /** A registered user at a point north of the device's position (metres), in Beijing. */
     static JSONObject placed(String phone, String nickname, int metres) throws Exception {
@@ -89,9 +92,9 @@ public abstract class GameTest extends AppTest {
     static MainActivity main() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class, launch).setup();
         settle();
-        return main;
+        return app.get();
     }
 
     /** The activity the app started last, started as the system would start it. */
@@ -124,13 +127,11 @@ public abstract class GameTest extends AppTest {
         return next(main, WaitReceiveInviteActivity.class);
     }
 
-    /** A user's drag on a pull-to-refresh list: down from its top, or up from its end. */
+    /** A user's drag on a pull-to-refresh list: down from its top, or up from its end (scrolled there first). */
     static void pull(PullToRefreshBase<?> view, boolean down) {
         AbsListView list = (AbsListView) view.getChildAt(1);
-        if (!down) {
-            list.setSelection(list.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        list.setSelection(down ? 0 : list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         float[] ys = down ? new float[] { 10, 300, 3000 } : new float[] { 3000, 2700, 10 };
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));

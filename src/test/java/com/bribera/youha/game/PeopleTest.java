@@ -20,19 +20,26 @@ import org.junit.Test;
 
 public class PeopleTest extends GameTest {
 
-    /** Job 1: 同城人 lists the city's users by distance, a pull down refreshes, a tap opens the profile. */
+    /** Job 1: 同城人 lists the city's users by distance page by page (coming back the first), a pull down refreshes, a tap opens the profile. */
     @Test
     public void peopleNearbyRefreshAndOpenProfile() throws Exception {
+        for (int i = 10; i < 34; i++) {
+            placed("138000000" + i, "路人" + i, 1000 + i);
+        }
         placed("13800000001", "小红", 300);
         logIn(placed("13800000009", "我", 0));
         MainActivity main = main();
         PullToRefreshGridView grid = (PullToRefreshGridView) main.findViewById(R.id.liner_add);
-        waitFor(() -> rows(grid, R.id.tv_name).size() == 1);
-        int blue = placed("13800000002", "小蓝", 150).getJSONObject("user").getInt("id");
+        waitFor(() -> rows(grid, R.id.tv_name).size() == 12);
+        pull(grid, false);
+        waitFor(() -> rows(grid, R.id.tv_name).size() == 24);
+        app.pause().resume();
+        waitFor(() -> rows(grid, R.id.tv_name).size() == 12);
+        int blue = id(placed("13800000002", "小蓝", 150));
         pull(grid, true);
-        waitFor(() -> rows(grid, R.id.tv_name).size() == 2);
-        assertEquals("[小蓝, 小红]", rows(grid, R.id.tv_name).toString());
-        assertEquals("[150m, 300m]", rows(grid, R.id.tv_distance).toString());
+        waitFor(() -> rows(grid, R.id.tv_name).get(0).equals("小蓝"));
+        assertEquals("[小蓝, 小红]", rows(grid, R.id.tv_name).subList(0, 2).toString());
+        assertEquals("[150m, 300m]", rows(grid, R.id.tv_distance).subList(0, 2).toString());
         ((ViewGroup) grid.getChildAt(1)).getChildAt(0).findViewById(R.id.iv_pic).performClick();
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
