@@ -82,9 +82,10 @@ public abstract class GameTest extends AppTest {
         store().userByPhone(phone).pic = phone + ".png";
     }
 
-    /** The colour an image view shows once its picture has arrived. */
+    /** The colour an image view shows once its avatar (4 x 4, not the default picture) has arrived. */
     static int colour(View image) throws Exception {
-        waitFor(() -> ((ImageView) image).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> ((ImageView) image).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 4);
         return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(1, 1);
     }
 
