@@ -43,7 +43,7 @@ public class GiftNoticeTest extends MessageTest {
         Intent page = next(null);
         assertEquals(NotificationGiftActivity.class.getName(), page.getComponent().getClassName());
         Activity gift = start(page);
-        waitFor(() -> "玫瑰".equals(((TextView) gift.findViewById(R.id.tv_gift_name)).getText().toString()));
+        waitFor(() -> "房卡".equals(((TextView) gift.findViewById(R.id.tv_gift_name)).getText().toString()));
         assertEquals("10", ((TextView) gift.findViewById(R.id.tv_gold)).getText().toString());
         return gift;
     }
@@ -52,15 +52,15 @@ public class GiftNoticeTest extends MessageTest {
     public void receivedGiftIsAcceptedWithAThankYouSentToTheGiver() throws Exception {
         twoUsers();
         Activity gift = receivedGiftPage();
-        ((EditText) gift.findViewById(R.id.ed_text)).setText("谢谢你的玫瑰");
+        ((EditText) gift.findViewById(R.id.ed_text)).setText("谢谢你的房卡");
         gift.findViewById(R.id.tv_true).performClick();
         GiftSent sent = store().gifts.get(0);
         waitFor(() -> sent.accepted);
-        assertEquals("谢谢你的玫瑰", sent.resp);
+        assertEquals("谢谢你的房卡", sent.resp);
         assertEquals(510, store().user(me).userWallet);
         waitFor(() -> ((TextView) gift.findViewById(R.id.tv_type)).getText().toString().equals("礼物已接收"));
         EMConversation chat = EMClient.getInstance().chatManager().getConversation("13800000002");
-        assertEquals("谢谢你的玫瑰", ((EMTextMessageBody) chat.getLastMessage().getBody()).getMessage());
+        assertEquals("谢谢你的房卡", ((EMTextMessageBody) chat.getLastMessage().getBody()).getMessage());
     }
 
     @Test

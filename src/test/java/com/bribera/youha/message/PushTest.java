@@ -98,7 +98,7 @@ public class PushTest extends MessageTest {
         int recId = store().gifts.get(0).id;
         openMain();
         JSONObject gift = new JSONObject().put("pushType", 5).put("recId", recId).put("phone", "13800000002")
-                .put("userName", "小红").put("pic", "").put("content", "小红送给你一个玫瑰");
+                .put("userName", "小红").put("pic", "").put("content", "小红送给你一个房卡");
         push(gift);
         assertEquals(View.VISIBLE, banner().getVisibility());
         assertEquals("接受搭讪", text(R.id.iv_bt));

@@ -44,7 +44,7 @@ public class GiftTest extends TrendBase {
         click(page.get().findViewById(R.id.tv_send_gift));
         page.pause();
         GiveGiftActivity give = open(GiveGiftActivity.class, started(page.get()));
-        waitFor(() -> ((ViewGroup) give.findViewById(R.id.liner_three)).getChildCount() == 2);
+        waitFor(() -> ((ViewGroup) give.findViewById(R.id.liner_two)).getChildCount() == 2);
         return give;
     }
 
@@ -96,14 +96,15 @@ public class GiftTest extends TrendBase {
         click(dialog.findViewById(R.id.tv_dismiss));
         back(give, dialog);
         assertEquals("500", text(give, R.id.tv_glod));
-        dialog = tile(give, R.id.liner_three, 1);
-        assertEquals("1000金币", text(dialog, R.id.tv_gold));
+        store().userByPhone("13800000002").userWallet = 50;
+        dialog = tile(give, R.id.liner_two, 1);
+        assertEquals("100金币", text(dialog, R.id.tv_gold));
         click(dialog.findViewById(R.id.tv_sure));
         SendGiftDialogActivity refused = dialog;
         waitFor(() -> shadowOf(refused).peekNextStartedActivity() != null);
         assertEquals(WalletActivity.class.getName(), started(refused).getComponent().getClassName());
         assertEquals("金币不足，请先充值", toast());
-        assertEquals(500, store().userByPhone("13800000002").userWallet);
+        assertEquals(50, store().userByPhone("13800000002").userWallet);
         assertEquals(0, store().gifts.size());
     }
 }
