@@ -25,6 +25,9 @@ import com.bribera.youha.commonview.AutoLinerlayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +124,11 @@ public class ReleaseTrendTest extends TrendBase {
         assertEquals("发布成功", toast());
         assertEquals(1, store().feeds.size());
         assertEquals(2, store().feeds.get(0).images.size());
-        assertEquals("photo one.jpg", new String(store().files.get(store().feeds.get(0).images.get(0)), "UTF-8"));
+        Set<String> posted = new HashSet<>();    // the uploads run side by side: any order
+        for (String image : store().feeds.get(0).images) {
+            posted.add(new String(store().files.get(image), "UTF-8"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("photo one.jpg", "photo two.jpg")), posted);
         pull(list, 1);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("周末去爬山", text(row(list, 0), R.id.item_trends_tv_content));
