@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bribera.youha.AppTest;
 import com.bribera.youha.HomeMine.view.SettingActivity;
@@ -17,7 +16,6 @@ import com.bribera.youha.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the account tests: open screens as their callers do, type, click, read toasts. */
 abstract class AccountTest extends AppTest {
@@ -66,11 +64,6 @@ abstract class AccountTest extends AppTest {
     }
 
     /** The latest toast's text, plain or on BaseToast's own view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
 
     static void waitToast(String text) throws Exception {
         waitFor(() -> text.equals(toast()));

@@ -15,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bribera.youha.AppTest;
 import com.bribera.youha.HomeGame.view.WaitReceiveInviteActivity;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -142,11 +140,6 @@ public abstract class GameTest extends AppTest {
     }
 
     /** The text of the last toast, a plain one or the app's BaseToast (its view is the text). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
 
     /** The text of view id in each row an adapter view shows. */
     static List<String> rows(View list, int id) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bribera.youha.AppTest;
 import com.bribera.youha.R;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the mine and wallet tests: a signed-in user, screens opened as their callers open them. */
 public abstract class MineTest extends AppTest {
@@ -93,9 +91,4 @@ public abstract class MineTest extends AppTest {
     }
 
     /** The latest toast's text, also for the app's own toast view (BaseToast). */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && toast.getView() instanceof TextView
-                ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 }

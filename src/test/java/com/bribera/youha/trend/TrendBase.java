@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -141,10 +140,6 @@ abstract class TrendBase extends AppTest {
     }
 
     /** The latest toast's text (BaseToast shows its text in its own view). */
-    static String toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 
     static Store.User stored(JSONObject user) throws Exception {
         return store().user(user.getJSONObject("user").getInt("id"));
