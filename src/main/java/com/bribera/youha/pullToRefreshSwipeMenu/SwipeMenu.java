@@ -8,6 +8,16 @@ import java.util.List;
  */
 public class SwipeMenu {
 	private final List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
+	private final int mPosition;
+
+	SwipeMenu(int position) {
+		mPosition = position;
+	}
+
+	/** 菜单所在行在列表数据中的位置 */
+	public int getPosition() {
+		return mPosition;
+	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		mItems.add(item);

@@ -10,17 +10,22 @@ import android.widget.TextView;
  * <br/>Description: 一行右侧的菜单按钮，点击第 index 项时通知 OnSwipeItemClickListener
  */
 public class SwipeMenuView extends LinearLayout implements View.OnClickListener {
-	private final SwipeMenu mMenu;
+	private SwipeMenu mMenu;
 	private final OnSwipeItemClickListener mListener;
 	/** 所在行的位置 */
 	int position;
 
-	public SwipeMenuView(Context context, SwipeMenu menu, OnSwipeItemClickListener listener) {
+	public SwipeMenuView(Context context, OnSwipeItemClickListener listener) {
 		super(context);
-		mMenu = menu;
 		mListener = listener;
+	}
+
+	/** 换上所在行的菜单按钮（行被复用给别的数据时也换） */
+	void setMenu(SwipeMenu menu) {
+		mMenu = menu;
+		removeAllViews();
 		for (SwipeMenuItem item : menu.getMenuItems()) {
-			TextView button = new TextView(context);
+			TextView button = new TextView(getContext());
 			button.setBackground(item.background);
 			button.setText(item.title);
 			button.setTextSize(item.titleSize);

@@ -1,5 +1,6 @@
 package com.bribera.youha.message;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMTextMessageBody;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -73,24 +75,50 @@ public class GiftNoticeTest extends MessageTest {
         assertFalse(store().gifts.get(0).accepted);
     }
 
-    /** The notice that 小红 accepted my gift, swiped open, collects her into my team. */
-    @Test
-    public void acceptedGiftNoticeSwipedOpenCollectsTheTeammate() throws Exception {
-        twoUsers();
-        post("api/gift/send-gift", "sendUserId", me, "token", UserInfoManger.getInstance().getToken(), "userId", her, "giftId", 1);
-        post("api/gift/recv-gift", "userId", her, "token", herToken, "recId", store().gifts.get(0).id, "resp", "谢谢");
-        ListView list = giftList();
-        View row = list.getChildAt(1);
+    /** Swipes the list's row at that position open: its menu. */
+    private static ViewGroup swipe(ListView list, int position) {
+        View row = list.getChildAt(position + 1);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 250 },
                 { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } }) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, (int) e[0], e[1], y, 0));
         }
-        View menu = ((ViewGroup) row).getChildAt(1);
-        assertEquals("收藏战队", ((TextView) ((ViewGroup) menu).getChildAt(0)).getText().toString());
-        ((ViewGroup) menu).getChildAt(0).performClick();
+        return (ViewGroup) ((ViewGroup) row).getChildAt(1);
+    }
+
+    /**
+     * The notice that 小红 accepted my gift, swiped open, collects her into my team (小溪's gift above it has no
+     * menu); once the list is reopened, 小溪's such notice on top does so for 小溪.
+     */
+    @Test
+    public void acceptedGiftNoticeSwipedOpenCollectsTheTeammate() throws Exception {
+        twoUsers();
+        JSONObject xi = newUser("13800000003", "小溪", 1).getJSONObject("user");
+        store().user(xi.getInt("id")).userWallet = 500;
+        post("api/gift/send-gift", "sendUserId", me, "token", UserInfoManger.getInstance().getToken(), "userId", her, "giftId", 1);
+        post("api/gift/recv-gift", "userId", her, "token", herToken, "recId", store().gifts.get(0).id, "resp", "谢谢");
+        post("api/gift/send-gift", "sendUserId", xi.getInt("id"), "token", xi.getString("token"), "userId", me, "giftId", 3);
+        ListView list = giftList();
+        assertEquals(0, swipe(list, 0).getChildCount());
+        ViewGroup menu = swipe(list, 1);
+        assertEquals("收藏战队", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(her, store().agents.get(0).agentUserId);
+
+        post("api/gift/send-gift", "sendUserId", me, "token", UserInfoManger.getInstance().getToken(), "userId", xi.getInt("id"), "giftId", 1);
+        post("api/gift/recv-gift", "userId", xi.getInt("id"), "token", xi.getString("token"), "recId", store().gifts.get(2).id);
+        Activity gifts = (Activity) list.getContext();
+        getInstrumentation().callActivityOnPause(gifts);
+        getInstrumentation().callActivityOnResume(gifts);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals("小溪送给你一个鸡尾酒", ((TextView) list.getChildAt(3).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(0, swipe(list, 2).getChildCount());
+        menu = swipe(list, 0);
+        assertEquals("收藏战队", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        waitFor(() -> store().agents.size() == 2);
+        assertEquals(xi.getInt("id"), store().agents.get(1).agentUserId);
     }
 }

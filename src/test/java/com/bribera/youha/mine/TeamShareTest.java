@@ -58,6 +58,7 @@ public class TeamShareTest extends MineTest {
     @Test
     public void teamIsCollectedAndRemoved() throws Exception {
         signIn();
+        JSONObject qing = newUser("13800000004", "阿青", 1);
         JSONObject hong = newUser("13800000002", "小红", 1);
         JSONObject gang = newUser("13800000003", "小刚", 0);
         for (String phone : new String[] { "13800000002", "13800000003" }) {
@@ -66,24 +67,31 @@ public class TeamShareTest extends MineTest {
         MineAgentActivity agents = open(MineAgentActivity.class);
         ListView mine = team(agents, 0, "小红", "小刚");
         assertEquals("添加收藏", text(menu(mine, "小红")));
+        // 阿青 joins too: the reload after the collection shows her above the others
+        post("api/user/register-replenish", "phone", "13800000004", "password", "123456", "inviteCode", inviteCode());
         menu(mine, "小红").performClick();
         waitFor(() -> store().agents.size() == 1 && "收藏成功".equals(toast()));
         assertEquals(id(hong), store().agents.get(0).agentUserId);
-        settle();
+        team(agents, 0, "阿青", "小红", "小刚");
+        assertEquals("已收藏", text(menu(mine, "小红")));
         menu(mine, "小红").performClick();
         assertEquals("已经关注了~", toast());
+        assertEquals("添加收藏", text(menu(mine, "阿青")));
+        menu(mine, "阿青").performClick();
+        waitFor(() -> store().agents.size() == 2);
+        assertEquals(id(qing), store().agents.get(1).agentUserId);
         row(mine, "小刚").findViewById(R.id.item_iv_icon).performClick();
         assertEquals(id(gang), next(agents, PersonalCenterActivity.class).getIntent().getIntExtra("userId", -1));
 
         agents = open(MineAgentActivity.class);
-        ListView collected = team(agents, 1, "小红");
+        ListView collected = team(agents, 1, "阿青", "小红");
         row(collected, "小红").findViewById(R.id.item_iv_icon).performClick();
         assertEquals(id(hong), shadowOf(agents).getNextStartedActivity().getIntExtra("userId", -1));
         assertEquals("取消收藏", text(menu(collected, "小红")));
         menu(collected, "小红").performClick();
         waitFor(() -> "取消收藏成功~".equals(toast()));
-        assertTrue(store().agents.isEmpty());
-        team(agents, 1);
+        assertEquals(1, store().agents.size());
+        team(agents, 1, "阿青");
     }
 
     private int inviteCode() throws Exception {

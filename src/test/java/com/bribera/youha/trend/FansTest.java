@@ -63,14 +63,19 @@ public class FansTest extends TrendBase {
         ListView list = (ListView) fans.findViewById(R.id.my_fans_listView);
         waitFor(() -> rows(list) == 2);
         assertEquals("卡尔", text(list.getChildAt(1), R.id.item_tv_atten_username));
-        assertEquals("添加关注", swipeAndTap(list, 1));
+        assertEquals("添加关注", swipeAndTap(list, 0));
         waitFor(() -> UserInfoManger.getInstance().getFollow() == 1);
         assertEquals("关注成功", toast());
-        assertTrue(store().follows(stored(ann).id, stored(bob).id));
-        follow(newUser("13800000005", "黛西", 1), ann);
+        assertTrue(store().follows(stored(ann).id, stored(carl).id));
+        JSONObject daisy = newUser("13800000005", "黛西", 1);
+        follow(daisy, ann);
         drag(list, 0, 400);
         waitFor(() -> rows(list) == 3);
         assertEquals("黛西", text(list.getChildAt(1), R.id.item_tv_atten_username));
+        // after the reload each row's menu is its own fan's: 卡尔 followed back, 黛西 followed by the tap
+        assertEquals("已关注", swipeAndTap(list, 1));
+        assertEquals("添加关注", swipeAndTap(list, 0));
+        waitFor(() -> store().follows(stored(ann).id, stored(daisy).id));
     }
 
     @Test

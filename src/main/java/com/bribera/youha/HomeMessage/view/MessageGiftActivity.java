@@ -49,7 +49,6 @@ public class MessageGiftActivity extends BaseActivity implements
 	private boolean isRequestData = true;
 	private RelativeLayout mReLoging;
 	private List<MessageGiftInfo> mListInfos = new ArrayList<MessageGiftInfo>();
-	private int mPosition = 0;
 	private ImageView iv_nofind;
 	private  TextView tv_nofind;
 
@@ -163,7 +162,7 @@ public class MessageGiftActivity extends BaseActivity implements
 
 			@Override
 			public void create(SwipeMenu menu) {
-				MessageGiftInfo item = mListInfos.get(mPosition);
+				MessageGiftInfo item = mListInfos.get(menu.getPosition());
 				if (item.type == 2 && item.isFlag == 0) {
 					// create "open" item
 					SwipeMenuItem openItem = new SwipeMenuItem(
@@ -182,8 +181,6 @@ public class MessageGiftActivity extends BaseActivity implements
 					// add to menu
 					menu.addMenuItem(openItem);
 				}
-
-				mPosition += 1;
 			}
 		};
 		// set creator

@@ -45,8 +45,6 @@ public class MyAgentFragment extends BaseFragment implements IXListViewListener{
     private TextView tv_nofind;
     private ArrayList<MyAgentInfo> arrayList = new ArrayList<MyAgentInfo>();
 
-    private int mPosition = 0;// 正在创建滑动菜单的条目位置
-
     private MyAgentAdapter mAdapter;
 
     private int startIndex = 0;
@@ -82,7 +80,7 @@ public class MyAgentFragment extends BaseFragment implements IXListViewListener{
             @Override
             public void create(SwipeMenu menu) {
                 int size = menu.getMenuItems().size();
-                MyAgentInfo item = arrayList.get(mPosition);
+                MyAgentInfo item = arrayList.get(menu.getPosition());
                 SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
                 openItem.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x3A,
                         0x2F)));
@@ -97,7 +95,6 @@ public class MyAgentFragment extends BaseFragment implements IXListViewListener{
                 openItem.setTitleSize(18);
                 openItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(openItem);
-                mPosition++;
             }
         };
         // set creator

@@ -54,7 +54,6 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 	private int startIndex = 0;
 	/** 请求数据每页的数量 */
 	private int pageSize = 200;
-	private int mPosition = 0;
 	Handler handler = new Handler(){
 
 		@Override
@@ -104,7 +103,7 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
 			public void create(SwipeMenu menu) {
-				FansInfo item = arrayList.get(mPosition);
+				FansInfo item = arrayList.get(menu.getPosition());
 				// create "open" item
 				SwipeMenuItem openItem = new SwipeMenuItem(
 						getApplicationContext());
@@ -125,7 +124,6 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 				openItem.setTitleColor(Color.WHITE);
 				// add to menu
 				menu.addMenuItem(openItem);
-				mPosition++;
 			}
 		};
 		// set creator
