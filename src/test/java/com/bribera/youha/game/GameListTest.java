@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class GameListTest extends GameTest {
 
@@ -56,11 +59,12 @@ public class GameListTest extends GameTest {
         assertEquals(store().rooms.get(0).id, room.getIntExtra("roomId", 0));
     }
 
-    /** Job 3: 筛选 fills the grid with the cities, and the chosen city is the one the lists ask for. */
+    /** Job 3: 筛选 fills the grid with the cities; 确定 goes back to the app as its launch mode says, whose lists show the chosen city. */
     @Test
     public void chosenCityIsTheOneTheListsAskFor() throws Exception {
         game(placed("13800000001", "小红", 300), 10, "北京局", 0, "北京");
         game(placed("13800000002", "小蓝", 500), 20, "上海局", 0, "上海");
+        store().userByPhone("13800000002").cityName = "上海市";
         logIn(placed("13800000009", "我", 0));
         MainActivity main = main();
         main.findViewById(R.id.tv_screen).performClick();
@@ -71,12 +75,20 @@ public class GameListTest extends GameTest {
         AdapterView<?> cells = (AdapterView<?>) grid.getChildAt(1);
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         choose.findViewById(R.id.tv_sure).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(choose).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("上海市", UserInfoManger.getInstance().getmCityName());
-        tab(main, 1);
-        PullToRefreshBase<?> list = (PullToRefreshBase<?>) main.findViewById(R.id.list_game);
-        pull(list, true);
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            app.pause().stop().newIntent(back).restart().resume();
+        } else {
+            app = Robolectric.buildActivity(MainActivity.class, back).setup();
+        }
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) app.get().findViewById(R.id.list_game);
         waitFor(() -> rows(list, R.id.tv_content).toString().equals("[上海局]"));
+        PullToRefreshBase<?> people = (PullToRefreshBase<?>) app.get().findViewById(R.id.liner_add);
+        pull(people, true);
+        waitFor(() -> rows(people, R.id.tv_name).toString().equals("[小蓝]"));
     }
 
     /** Job 6: 挑战TA takes an open game and opens the wait; the owner deletes their own game and it leaves the list. */
