@@ -104,13 +104,12 @@ public class CenterMapTest extends GameTest {
         waitFor(() -> map.getOverlays().size() == 3);
     }
 
-    /** Job 10: GameMapActivity puts each user's avatar on the map and a tap shows their name. */
+    /** Job 10: GameMapActivity puts each user on the map, with the default picture for one who has none, and a tap shows their name. */
     @Test
     public void mapScreenShowsEachUser() throws Exception {
         placed("13800000001", "小红", 300);
         avatar("13800000001", 0xFFFF0000);
         placed("13800000002", "小蓝", 500);
-        avatar("13800000002", 0xFF0000FF);
         logIn(placed("13800000009", "我", 0));
         GameMapActivity a = Robolectric.buildActivity(GameMapActivity.class).setup().get();
         BaiduMap map = ((MapView) a.findViewById(R.id.id_bmapView)).getMap();

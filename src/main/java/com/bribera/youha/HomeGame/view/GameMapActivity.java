@@ -174,6 +174,10 @@ public class GameMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 		// bitmap是从网络得到的，可根据自己的需要进行处理
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
+			if (bitmap == null) {// 下载失败（如没有头像）时用默认头像，不存缓存
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon_man);
+				mName = null;
+			}
 			if (bitmap != null) {
 				Message message = new Message();
 				View view = mInflater.inflate(R.layout.fragment_game_map_avatar, null);
