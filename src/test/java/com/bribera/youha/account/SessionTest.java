@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bribera.youha.HomeMessage.view.EcChatActivity;
 import com.bribera.youha.Login.view.LoginActivity;
 import com.bribera.youha.Login.view.Register1Activity;
 import com.bribera.youha.R;
@@ -58,6 +61,32 @@ public class SessionTest extends AccountTest {
         click(setting(), R.id.setting_btn_logout);
         opened(LoginActivity.class);
         loggedOut();
+    }
+
+    /** The chat screen with that user, as their page opens it: the text typed and sent. */
+    static void chat(String phone, String text) {
+        EcChatActivity chat = Robolectric.buildActivity(EcChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EcChatActivity.class).putExtra("userId", phone).putExtra("nickName", phone)).setup().get();
+        fill(chat, R.id.et_sendmessage, text);
+        click(chat, R.id.sendbtn);
+    }
+
+    /** Two users in turn on one phone: after a chat and a log out, the next user's chat list holds only their own. */
+    @Test
+    public void nextUserSeesOnlyTheirOwnChats() throws Exception {
+        signedIn("13800000034");
+        chat("13800000035", "周六见");
+        click(setting(), R.id.setting_btn_logout);
+        opened(LoginActivity.class);
+        signedIn("13800000035");
+        chat("13800000034", "好的");
+        MainActivity main = main();
+        click(main, R.id.mainActi_lin_tab03);
+        settle();
+        ListView chats = (ListView) main.findViewById(R.id.list);
+        assertEquals(1, chats.getCount());
+        assertEquals("13800000034", ((TextView) chats.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("好的", ((TextView) chats.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
     /** Job 7: MainActivity given "conflict" shows the dialog; its OK logs out and opens LoginActivity. */
