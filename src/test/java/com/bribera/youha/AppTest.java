@@ -8,14 +8,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bribera.youha.base.UserInfoManger;
+import com.bribera.youha.network.ManGoHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,9 +47,21 @@ public abstract class AppTest {
         UserInfoManger.getInstance().setToken(null);
     }
 
+    /**
+     * The app's one HTTP client lives as long as the host's class loader, past this test: once the server
+     * is gone, this test's requests end (before the host clears the main looper) and the client gets a
+     * fresh thread pool and no open connection, so nothing of this test reaches the next one's server.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field field = ManGoHttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+        client.getThreadPool().shutdownNow();
+        assertTrue("requests still running", client.getThreadPool().awaitTermination(30, TimeUnit.SECONDS));
+        client.setThreadPool(Executors.newCachedThreadPool());
+        client.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
     }
 
     protected static Store store() {
