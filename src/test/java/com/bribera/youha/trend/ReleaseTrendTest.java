@@ -136,6 +136,29 @@ public class ReleaseTrendTest extends TrendBase {
     }
 
     @Test
+    public void photosWhoseUploadsEndTogetherMakeOneTrend() throws Exception {
+        gallery("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg");
+        signIn("13800000002", "老王", 0);
+        trends();
+        ActivityController<ReleaseTrendsActivity> screen = release();
+        pick(screen, 6);
+        ReleaseTrendsActivity release = screen.get();
+        ((EditText) release.findViewById(R.id.ed_content)).setText("六张");
+        synchronized (store()) {    // the server answers no upload until all six have reached it
+            click(release.findViewById(R.id.tv_relase));
+            Thread.sleep(1000);
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return release.isFinishing();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(1, store().feeds.size());
+        assertEquals(6, store().feeds.get(0).images.size());
+    }
+
+    @Test
     public void anEmptyTrendIsRefusedOnTheScreen() throws Exception {
         gallery("one.jpg");
         signIn("13800000002", "老王", 0);

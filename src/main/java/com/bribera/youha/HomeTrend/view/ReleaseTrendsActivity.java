@@ -264,16 +264,18 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 								builder.append(s);
 							}
 							JSONObject rs = new JSONObject(builder.toString());
-							saveFileName = rs.getString("saveName");
-							mNewImagePath.add(saveFileName);
-							// 原始名称以 ^ 分隔拼接
-							mSourceName += rs.getString("name")+"^";
+							synchronized (mNewImagePath) { // 加入和比较一起做：只有最后一张上传完的发布
+								saveFileName = rs.getString("saveName");
+								mNewImagePath.add(saveFileName);
+								// 原始名称以 ^ 分隔拼接
+								mSourceName += rs.getString("name")+"^";
+								if (mImagePathList.size() == mNewImagePath.size()) {
+									msg.what = 1;
+									handler.sendMessageDelayed(msg, 1000);
+								}
+							}
 						}
 						httpclient.getConnectionManager().shutdown();
-						if (mImagePathList.size() == mNewImagePath.size()) {
-							msg.what = 1;
-							handler.sendMessageDelayed(msg, 1000);
-						}
 					}
 				} catch (Exception e) {
 					Log.e("hehe", "Exception----" + e.toString());
