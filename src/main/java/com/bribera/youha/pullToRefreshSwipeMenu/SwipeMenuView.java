@@ -12,8 +12,6 @@ import android.widget.TextView;
 public class SwipeMenuView extends LinearLayout implements View.OnClickListener {
 	private SwipeMenu mMenu;
 	private final OnSwipeItemClickListener mListener;
-	/** 所在行的位置 */
-	int position;
 
 	public SwipeMenuView(Context context, OnSwipeItemClickListener listener) {
 		super(context);
