@@ -13,10 +13,16 @@ import com.bribera.youha.HomeMine.data.MineAgentAdapter;
 import com.bribera.youha.HomeMine.view.InviteCodeActivity;
 import com.bribera.youha.HomeMine.view.MineAgentActivity;
 import com.bribera.youha.HomeMine.view.ShareActivity;
+import com.bribera.youha.HomeTrend.view.MyFansActivity;
 import com.bribera.youha.HomeTrend.view.PersonalCenterActivity;
 import com.bribera.youha.R;
+import com.bribera.youha.activity.MainActivity;
+import com.bribera.youha.base.BaseFragment;
+import com.bribera.youha.pullToRefreshSwipeMenu.IXListViewListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -92,6 +98,53 @@ public class TeamShareTest extends MineTest {
         waitFor(() -> "取消收藏成功~".equals(toast()));
         assertEquals(1, store().agents.size());
         team(agents, 1, "阿青");
+    }
+
+    /** The names of all the list's rows, shown or not, as its adapter makes them. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.addAll(texts(list.getAdapter().getView(i, null, list), R.id.item_tv_atten_username));
+        }
+        return names;
+    }
+
+    /** A list of 12 shows 9, then, pulled up, all 12 once each (fans, my team, my collected teammates). */
+    private static void pages(IXListViewListener screen, ListView list, List<String> all) throws Exception {
+        waitFor(() -> names(list).equals(all.subList(0, 9)));
+        screen.onLoadMore();
+        waitFor(() -> names(list).equals(all));
+    }
+
+    @Test
+    public void listsOfTwelvePageWithoutLossOrRepeat() throws Exception {
+        signIn();
+        List<String> joined = new ArrayList<String>();
+        for (int i = 1; i <= 12; i++) {
+            JSONObject mate = newUser("138000001" + (10 + i), "队员" + i, 1);
+            joined.add("队员" + i);
+            post("api/user/fans/new-follow", "userId", id(mate), "fansUserId", me, "token", token(mate));
+            post("api/user/register-replenish", "phone", "138000001" + (10 + i), "password", "123456", "inviteCode", inviteCode());
+            post("api/user/agent/new-agent", "userId", me, "token", token(answer), "agentUserId", id(mate));
+        }
+        List<String> newestFirst = new ArrayList<String>(joined);
+        Collections.reverse(newestFirst);
+        MainActivity main = mineTab();
+        main.findViewById(R.id.re_user_info).performClick();
+        PersonalCenterActivity page = next(main, PersonalCenterActivity.class);
+        waitFor(() -> text(page, R.id.tv_name).equals("小明"));
+        page.findViewById(R.id.tv_fans).performClick();
+        MyFansActivity fans = next(page, MyFansActivity.class);
+        pages(fans, (ListView) fans.findViewById(R.id.my_fans_listView), newestFirst);
+
+        main.findViewById(R.id.re_agent).performClick();
+        MineAgentActivity agents = next(main, MineAgentActivity.class);
+        ViewPager pager = (ViewPager) agents.findViewById(R.id.message_fragment_viewPager);
+        for (int tab = 0; tab < 2; tab++) {
+            BaseFragment fragment = ((MineAgentAdapter) pager.getAdapter()).getItem(tab);
+            pages((IXListViewListener) fragment, (ListView) fragment.getView().findViewById(R.id.attention_lv_attention),
+                    tab == 0 ? joined : newestFirst);
+        }
     }
 
     private int inviteCode() throws Exception {

@@ -48,7 +48,7 @@ public class MyAgentFragment extends BaseFragment implements IXListViewListener{
     private MyAgentAdapter mAdapter;
 
     private int startIndex = 0;
-    private int pageSize = 200;
+    private int pageSize = 10;
     private boolean isRequestData = true;
 
     @Override

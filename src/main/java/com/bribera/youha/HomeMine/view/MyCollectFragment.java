@@ -51,7 +51,7 @@ public class MyCollectFragment extends BaseFragment implements IXListViewListene
     private MyStoreAgentAdapter mAdapter;
 
     private int startIndex = 0;
-    private int pageSize = 200;
+    private int pageSize = 10;
     private boolean isRequestData = true;
 
     @Override

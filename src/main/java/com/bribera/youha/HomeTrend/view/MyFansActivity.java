@@ -53,7 +53,7 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 	/** 数据开始的 */ 
 	private int startIndex = 0;
 	/** 请求数据每页的数量 */
-	private int pageSize = 200;
+	private int pageSize = 10;
 	Handler handler = new Handler(){
 
 		@Override
