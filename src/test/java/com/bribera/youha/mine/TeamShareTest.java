@@ -121,10 +121,11 @@ public class TeamShareTest extends MineTest {
         signIn();
         List<String> joined = new ArrayList<String>();
         for (int i = 1; i <= 12; i++) {
-            JSONObject mate = newUser("138000001" + (10 + i), "队员" + i, 1);
+            String phone = "138000001" + (10 + i);
+            JSONObject mate = newUser(phone, "队员" + i, 1);
             joined.add("队员" + i);
             post("api/user/fans/new-follow", "userId", id(mate), "fansUserId", me, "token", token(mate));
-            post("api/user/register-replenish", "phone", "138000001" + (10 + i), "password", "123456", "inviteCode", inviteCode());
+            post("api/user/register-replenish", "phone", phone, "password", "123456", "inviteCode", inviteCode());
             post("api/user/agent/new-agent", "userId", me, "token", token(answer), "agentUserId", id(mate));
         }
         List<String> newestFirst = new ArrayList<String>(joined);
