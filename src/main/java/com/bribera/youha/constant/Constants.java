@@ -9,7 +9,7 @@ public class Constants {
     /**
      * 应用的服务器，可用系统属性 youha.server 指定（如 http://127.0.0.1:8080/）
      */
-    public static final String domins = System.getProperty("youha.server", "http://www.app-server.example/");
+    public static final String domins = System.getProperty("youha.server", "https://www.app-server.example/");
 
     /**
      * 代码里的地址写着各种主机名，都指同一个服务器：换成 domins，路径不变
