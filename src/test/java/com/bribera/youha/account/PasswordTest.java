@@ -39,7 +39,7 @@ public class PasswordTest extends AccountTest {
         opened(MainActivity.class);
     }
 
-    /** A reset with an empty code is refused on the screen, a wrong code by the server; the password stays. */
+    /** A reset with an empty code or an unlike repeat is refused on the screen, a wrong code by the server; the password stays. */
     @Test
     public void resetRefusesEmptyOrWrongCode() throws Exception {
         newUser("13800000021", "阿伟", 0);
@@ -54,6 +54,11 @@ public class PasswordTest extends AccountTest {
         fill(forget, R.id.forget_et_ver, "wrong");
         click(forget, R.id.forget_btn_pwd);
         waitToast("验证码错误");
+        fill(forget, R.id.forget_et_ver, store().codes.get("13800000021"));
+        fill(forget, R.id.forget_newpwd_et_newpwd, "abc788");
+        click(forget, R.id.forget_btn_pwd);
+        assertEquals("两次密码不一样，请重新输入", toast());
+        settle();
         assertTrue(logsIn("13800000021", "123456"));
     }
 

@@ -137,6 +137,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
         } else if(!StringUtils.isNotBlank(again_pwd)){
             Toast.makeText(this, "请再一次输入新密码", Toast.LENGTH_SHORT).show();
+        } else if (!upwd.equals(again_pwd)) {
+            Toast.makeText(this, "两次密码不一样，请重新输入", Toast.LENGTH_SHORT).show();
         }
         else if (StringUtils.isNotBlank(uphoneAndemail)
                 && !RegValidateUtil.validatePhone(uphoneAndemail)) {
