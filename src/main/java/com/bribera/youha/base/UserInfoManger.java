@@ -195,7 +195,7 @@ public class UserInfoManger {
 			Log.e("hehe", "setUser----" + e.toString());
 		}
 		
-		if (id != 0){
+		if (id != null && id != 0){
 			setmIsLogin(true);
 		}else{
 			setmIsLogin(false);
@@ -466,6 +466,7 @@ public class UserInfoManger {
 			object.put("userWallet", getUserWallet());
 			object.put("token", getToken());
 			object.put("age", getAge());
+			object.put("inviteCode", getInviteCode());
 			object.put("lat", getmLat());
 			object.put("lng", getmLng());
 			object.put("cityName", getmCityName());

@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribera.youha.HomeGame.view.ChooseCityActivity;
 import com.bribera.youha.HomeMessage.view.EcChatActivity;
 import com.bribera.youha.Login.view.LoginActivity;
 import com.bribera.youha.Login.view.Register1Activity;
@@ -121,6 +124,22 @@ public class SessionTest extends AccountTest {
         store().catalogue.getJSONObject("soft").put("ver", 2).put("flag", 0);
         main();
         assertNull(nextStarted());
+    }
+
+    /** A guest on a fresh install (no city, no user id yet) picks a city in 筛选; it is kept for the next start. */
+    @Test
+    public void guestCityIsKeptForNextStart() throws Exception {
+        UserInfoManger.setmUser(null);
+        click(main(), R.id.tv_screen);
+        ChooseCityActivity choose = opened(ChooseCityActivity.class);
+        AdapterView<?> cells = (AdapterView<?>) ((ViewGroup) choose.findViewById(R.id.gv_city_choice)).getChildAt(1);
+        waitFor(() -> cells.getCount() > 1);
+        cells.performItemClick(null, 1, 1);
+        click(choose, R.id.tv_sure);
+        UserInfoManger.setmUser(null);
+        UserInfoManger.getInstance().loadUserByDisc();
+        assertEquals("上海市", UserInfoManger.getInstance().getmCityName());
+        assertFalse(UserInfoManger.getInstance().ismIsLogin());
     }
 
     /** Job 9: a connectivity change with no network shows NetworkDisconnected on the screen in front. */

@@ -67,6 +67,11 @@ public class ProfileTest extends MineTest {
         shadowOf(personal).receiveResult(asked.intent, shadowOf(nick).getResultCode(),
                 shadowOf(nick).getResultIntent());
         waitFor(() -> "大明".equals(store().user(me).username));
+        waitFor(() -> "修改成功".equals(toast()));
+        UserInfoManger.setmUser(null);
+        UserInfoManger.getInstance().loadUserByDisc();
+        assertEquals(store().user(me).inviteCode, UserInfoManger.getInstance().getInviteCode());
+        UserInfoManger.setmUser(user);
 
         sheet(personal, R.id.personal_rl_sex, 2);
         waitFor(() -> store().user(me).sex == 1);
