@@ -323,7 +323,7 @@ public class MyApplication extends BaseApplication {
             cursor.moveToFirst();
             String picturePath;
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            picturePath = cursor.getString(columnIndex);
+            picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             // A path equal to the text "null" is also treated as missing.
             if (picturePath != null && !picturePath.equals("null")) {

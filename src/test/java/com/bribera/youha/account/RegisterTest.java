@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.bribera.youha.Login.view.Register1Activity;
 import com.bribera.youha.Login.view.Register2Activity;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 
 import server.Store;
 
@@ -73,5 +75,36 @@ public class RegisterTest extends AccountTest {
         assertNull(nextStarted());
         assertNull(store().userByPhone("13800000002"));
         assertEquals(1, store().codes.size());
+    }
+
+    /** A picked photo that the media store holds no row for is refused with a message; no avatar is taken. */
+    @Test
+    public void photoWithoutPathIsRefused() throws Exception {
+        Register2Activity r2 = Robolectric.buildActivity(Register2Activity.class,
+                new Intent().putExtra("phone", "13800000003").putExtra("password", "secret1")).setup().get();
+        shadowOf(r2.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        click(r2, R.id.register_civ_icon);
+        shadowOf(r2).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertEquals("无法获取该图片的路径1", toast());
     }
 }
