@@ -365,6 +365,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		// 判断activity处于前台还是后台
 		MyApplication.getInstance_2().setActivityState(false);
 	}
