@@ -69,6 +69,7 @@ public class ChargeListViewAdapter extends BaseAdapter {
 		}
 		// 选中的条目直接进入支付页面
 		if (mPosition ==position) {
+			mPosition = -1;
 			Intent intent = new Intent(mContext,PayActivity.class);
 			intent .putExtra("price",chargeInfo.money);
 			mContext.startActivity(intent);

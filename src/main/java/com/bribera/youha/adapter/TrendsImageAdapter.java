@@ -48,6 +48,7 @@ public class TrendsImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     //这个方法用来实例化页卡

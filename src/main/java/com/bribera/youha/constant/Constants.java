@@ -1,5 +1,7 @@
 package com.bribera.youha.constant;
 
+import java.net.URLEncoder;
+
 /**
  * 定义一个全局常量
  */
@@ -499,8 +501,8 @@ public class Constants {
                                      String lng) {
         String url = null;
         try {
-            url = Third_LOGIN + "?openId=" + openId + "&openType=" + openType + "&nickName=" + nickName + "&sex=" + sex +
-                    "&pic=" + pic + "&lat=" + lat + "&lng=" + lng;
+            url = Third_LOGIN + "?openId=" + openId + "&openType=" + openType + "&nickName=" + URLEncoder.encode(nickName, "UTF-8") + "&sex=" + sex +
+                    "&pic=" + URLEncoder.encode(pic, "UTF-8") + "&lat=" + lat + "&lng=" + lng;
         } catch (Exception e) {
             e.printStackTrace();
         }
