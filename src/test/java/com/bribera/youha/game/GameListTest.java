@@ -59,7 +59,7 @@ public class GameListTest extends GameTest {
         assertEquals(store().rooms.get(0).id, room.getIntExtra("roomId", 0));
     }
 
-    /** Job 3: 筛选 fills the grid with the cities; 确定 goes back to the app as its launch mode says, whose lists show the chosen city. */
+    /** Job 3: 筛选 fills the grid with the cities; 确定 with none tapped keeps the city, else goes back to the app as its launch mode says, whose lists show the chosen city. */
     @Test
     public void chosenCityIsTheOneTheListsAskFor() throws Exception {
         game(placed("13800000001", "小红", 300), 10, "北京局", 0, "北京");
@@ -67,6 +67,10 @@ public class GameListTest extends GameTest {
         store().userByPhone("13800000002").cityName = "上海市";
         logIn(placed("13800000009", "我", 0));
         MainActivity main = main();
+        main.findViewById(R.id.tv_screen).performClick();
+        String city = UserInfoManger.getInstance().getmCityName();
+        next(main, ChooseCityActivity.class).findViewById(R.id.tv_sure).performClick();
+        assertEquals(city, UserInfoManger.getInstance().getmCityName());
         main.findViewById(R.id.tv_screen).performClick();
         ChooseCityActivity choose = next(main, ChooseCityActivity.class);
         PullToRefreshBase<?> grid = (PullToRefreshBase<?>) choose.findViewById(R.id.gv_city_choice);

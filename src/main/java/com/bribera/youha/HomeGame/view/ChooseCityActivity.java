@@ -64,8 +64,9 @@ public class ChooseCityActivity extends BaseActivity implements GameServerDataMa
             public void onClick(View v) {
                 Intent intent = new Intent(mActivty, MainActivity.class);
                 startActivity(intent);
-                // Saved with 市 appended, e.g. 北京 becomes 北京市.
-                UserInfoManger.getInstance().setCityName(new StringBuilder().append(mCityName).append("市").toString());
+                // Saved with 市 appended, e.g. 北京 becomes 北京市; with no city tapped the city stays.
+                if (mCityName != null)
+                    UserInfoManger.getInstance().setCityName(new StringBuilder().append(mCityName).append("市").toString());
                 finish();
             }
         });
