@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -57,6 +58,30 @@ public class GameListTest extends GameTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(store().rooms.get(0).id, room.getIntExtra("roomId", 0));
+    }
+
+    /** Job 6: the owner deletes a game after a pull up: the list starts again from its first page, without it. */
+    @Test
+    public void deleteAfterPullUpShowsTheFirstPage() throws Exception {
+        JSONObject me = placed("13800000009", "我", 0);
+        for (int i = 1; i <= 12; i++) {
+            game(me, 10 + i, "局" + i, 0, "北京");
+        }
+        logIn(me);
+        MainActivity main = main();
+        tab(main, 1);
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) main.findViewById(R.id.list_game);
+        waitFor(() -> rows(list, R.id.tv_content).size() == 9);
+        pull(list, false);
+        waitFor(() -> rows(list, R.id.tv_content).size() == 12);
+        AbsListView games = (AbsListView) list.getChildAt(1);
+        games.setSelection(0);
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        games.getChildAt(0).findViewById(R.id.tv_change).performClick();
+        waitFor(() -> "删除成功".equals(toast()));
+        waitFor(() -> rows(list, R.id.tv_content).size() <= 9);
+        assertEquals("[局2, 局3, 局4, 局5, 局6, 局7, 局8, 局9, 局10]", rows(list, R.id.tv_content).toString());
     }
 
     /** Job 3: 筛选 fills the grid with the cities; 确定 with none tapped keeps the city, else goes back to the app as its launch mode says, whose lists show the chosen city. */

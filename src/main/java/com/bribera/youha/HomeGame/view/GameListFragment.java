@@ -151,6 +151,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 
 	@Override
 	public void onDeleteGameSuccess() {
+		startIndex = 0;// 列表有变（如删除了游戏），从第一页重新加载
 		mManager.loadGameListData(startIndex);
 	}
 
