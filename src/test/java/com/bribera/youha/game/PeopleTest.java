@@ -46,7 +46,7 @@ public class PeopleTest extends GameTest {
         assertEquals(blue, profile.getIntExtra("userId", 0));
     }
 
-    /** Job 4: the search icon opens the search of the page shown; each finds by nickname, an empty text is refused. */
+    /** Job 4: the search icon opens the search of the page shown; each finds by nickname (a search without result shows none), an empty text is refused. */
     @Test
     public void searchFollowsThePageAndFindsByNickname() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300).getJSONObject("user");
@@ -64,6 +64,9 @@ public class PeopleTest extends GameTest {
         people.findViewById(R.id.tv_search).performClick();
         waitFor(() -> rows(people.findViewById(R.id.list_game), R.id.tv_name).size() == 1);
         assertEquals("[大白]", rows(people.findViewById(R.id.list_game), R.id.tv_name).toString());
+        ((EditText) people.findViewById(R.id.ed_search)).setText("无此人");
+        people.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> ((ViewGroup) people.findViewById(R.id.list_game)).getChildCount() == 0);
 
         tab(main, 1);
         main.findViewById(R.id.iv_serch).performClick();

@@ -125,6 +125,7 @@ public class HomeSameCitySearchActivity extends BaseActivity implements View.OnC
 						}.getType());
 						if (startIndex == 0)
 							mListInfos.clear();
+						mAdapter.notifyDataSetChanged();// 没有结果时也不再显示上次的结果
 						if (oLists.size() > 10)
 						{
 							mListInfos.addAll(oLists);
