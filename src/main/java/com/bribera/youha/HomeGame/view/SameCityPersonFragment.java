@@ -167,6 +167,7 @@ public class SameCityPersonFragment extends BaseFragment {
 					public void getResult(JSONObject result) {
 						try{
 							if (!result.getBoolean("success")) {
+								gridView.onRefreshComplete();
 								mToast(result.getString("info"));
 							}
 							else{
