@@ -103,10 +103,12 @@ public class GameMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 		for (int i = 0; i < mInfoList.size(); i++) {
 			String picName = mInfoList.get(i).pic.replace(".jpg", "");
 			boolean cacheable = isInCacheFolder(picName + ".JPEG");
+			mBitAvator.add(null);// 头像按 mInfoList 的顺序放，不按加载完成的顺序
+			mAvatarBitmapsPath.add(null);
 			if (cacheable && FileUtils.exists(picName + ".JPEG")) {
-				fillIsExistData(picName + ".JPEG");
+				fillIsExistData(picName + ".JPEG", i);
 			} else {
-				ImgAsyncTask task = new ImgAsyncTask(this, cacheable ? picName : null);
+				ImgAsyncTask task = new ImgAsyncTask(this, cacheable ? picName : null, i);
 				task.execute("http://img.test.example/yoha/file/" + mInfoList.get(i).pic);
 			}
 		}
@@ -123,15 +125,15 @@ public class GameMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 		}
 	}
 
-	private void fillIsExistData(String path) {
+	private void fillIsExistData(String path, int index) {
 		Message message = new Message();
 		View view = mInflater.inflate(R.layout.fragment_game_map_avatar, null);
 		CircleImageView img = (CircleImageView) view.findViewById(R.id.iv_avatar);
 		Bitmap avatar = getDiskBitmap(FileUtils.SDPATH + path);
-		mAvatarBitmapsPath.add(FileUtils.SDPATH + path);
+		mAvatarBitmapsPath.set(index, FileUtils.SDPATH + path);
 		img.setImageBitmap(avatar);
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view));
-		mBitAvator.add(bitmap);
+		mBitAvator.set(index, bitmap);
 		message.what = 1;
 		handler.sendMessage(message);
 	}
@@ -139,9 +141,11 @@ public class GameMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 	// 加载网络图片
 	class ImgAsyncTask extends AsyncTask<String, Integer, Bitmap> {
 		private String mName;
+		private int mIndex;
 
-		public ImgAsyncTask(Context context, String name) {
+		public ImgAsyncTask(Context context, String name, int index) {
 			this.mName = name;
+			this.mIndex = index;
 		}
 
 		@Override
@@ -184,14 +188,14 @@ public class GameMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 				CircleImageView img = (CircleImageView) view.findViewById(R.id.iv_avatar);
 				img.setImageBitmap(bitmap);
 				BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(getViewBitmap(view));
-				mBitAvator.add(bit);
+				mBitAvator.set(mIndex, bit);
 				message.what = 1;
 				handler.sendMessage(message);
 				if (mName != null) {
 					FileUtils.saveBitmap(bitmap, mName);
-					mAvatarBitmapsPath.add(FileUtils.SDPATH + mName + ".JPEG");
+					mAvatarBitmapsPath.set(mIndex, FileUtils.SDPATH + mName + ".JPEG");
 				} else {
-					mAvatarBitmapsPath.add(null);
+					mAvatarBitmapsPath.set(mIndex, null);
 				}
 			}
 
