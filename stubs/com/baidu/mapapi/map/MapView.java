@@ -15,4 +15,14 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    // The SDK's lifecycle calls (rendering resumed, paused, released): a map that draws nothing has none to do.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

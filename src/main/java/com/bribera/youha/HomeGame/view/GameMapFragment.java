@@ -101,9 +101,22 @@ public class GameMapFragment extends Fragment implements
 	public void onResume() {
 		mBaiduMap.clear();
 		super.onResume();
+		mMapView.onResume();
 		mMapLevel = mBaiduMap.getMapStatus().zoom;
 		loadSeverData(mMapLevel);
 
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mMapView.onDestroy();
 	}
 
 	LatLng latLng = null;
