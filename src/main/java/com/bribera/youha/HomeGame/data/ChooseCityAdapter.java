@@ -65,7 +65,7 @@ public class ChooseCityAdapter extends BaseAdapter {
 
         String cityName = new StringBuilder().append(cityInfo.name).append("市").toString();
 
-        if (UserInfoManger.getInstance().getmCityName().equals(cityName) && mPosition == -1) {
+        if (cityName.equals(UserInfoManger.getInstance().getmCityName()) && mPosition == -1) {
             viewHolder.tv_city_choice.setTextColor(context.getResources().getColor(R.color.choose_city_click));
             viewHolder.mReBack.setBackgroundResource(R.drawable.choose_city_item_click);
             viewHolder.tv_city_choice.setChecked(false);
