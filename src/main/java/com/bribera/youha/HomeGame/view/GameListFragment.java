@@ -242,7 +242,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 	public void loadGameCenterDataSuccess(JSONObject content) {
 		try {
 			if (content.getBoolean("success"))
-				if (content.has("gameRoom")) {
+				if (content.optJSONObject("gameRoom") != null) {
 					Gson gson = new Gson();
 					mRoomInfo = gson.fromJson(content.getJSONObject("gameRoom").toString(), new TypeToken<GameRoomInfo>() {
 					}.getType());
