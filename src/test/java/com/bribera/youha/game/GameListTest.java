@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -59,7 +60,31 @@ public class GameListTest extends GameTest {
         assertEquals(store().rooms.get(0).id, room.getIntExtra("roomId", 0));
     }
 
-    /** Job 3: 筛选 fills the grid with the cities; 确定 goes back to the app as its launch mode says, whose lists show the chosen city. */
+    /** Job 6: the owner deletes a game after a pull up: the list starts again from its first page, without it. */
+    @Test
+    public void deleteAfterPullUpShowsTheFirstPage() throws Exception {
+        JSONObject me = placed("13800000009", "我", 0);
+        for (int i = 1; i <= 12; i++) {
+            game(me, 10 + i, "局" + i, 0, "北京");
+        }
+        logIn(me);
+        MainActivity main = main();
+        tab(main, 1);
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) main.findViewById(R.id.list_game);
+        waitFor(() -> rows(list, R.id.tv_content).size() == 9);
+        pull(list, false);
+        waitFor(() -> rows(list, R.id.tv_content).size() == 12);
+        AbsListView games = (AbsListView) list.getChildAt(1);
+        games.setSelection(0);
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        games.getChildAt(0).findViewById(R.id.tv_change).performClick();
+        waitFor(() -> "删除成功".equals(toast()));
+        waitFor(() -> rows(list, R.id.tv_content).size() <= 9);
+        assertEquals("[局2, 局3, 局4, 局5, 局6, 局7, 局8, 局9, 局10]", rows(list, R.id.tv_content).toString());
+    }
+
+    /** Job 3: 筛选 fills the grid with the cities; 确定 with none tapped keeps the city, else goes back to the app as its launch mode says, whose lists show the chosen city. */
     @Test
     public void chosenCityIsTheOneTheListsAskFor() throws Exception {
         game(placed("13800000001", "小红", 300), 10, "北京局", 0, "北京");
@@ -67,6 +92,10 @@ public class GameListTest extends GameTest {
         store().userByPhone("13800000002").cityName = "上海市";
         logIn(placed("13800000009", "我", 0));
         MainActivity main = main();
+        main.findViewById(R.id.tv_screen).performClick();
+        String city = UserInfoManger.getInstance().getmCityName();
+        next(main, ChooseCityActivity.class).findViewById(R.id.tv_sure).performClick();
+        assertEquals(city, UserInfoManger.getInstance().getmCityName());
         main.findViewById(R.id.tv_screen).performClick();
         ChooseCityActivity choose = next(main, ChooseCityActivity.class);
         PullToRefreshBase<?> grid = (PullToRefreshBase<?>) choose.findViewById(R.id.gv_city_choice);

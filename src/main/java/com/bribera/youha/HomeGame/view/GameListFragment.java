@@ -151,6 +151,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 
 	@Override
 	public void onDeleteGameSuccess() {
+		startIndex = 0;// 列表有变（如删除了游戏），从第一页重新加载
 		mManager.loadGameListData(startIndex);
 	}
 
@@ -241,7 +242,7 @@ public class GameListFragment extends BaseFragment implements HomeGameAdapter.In
 	public void loadGameCenterDataSuccess(JSONObject content) {
 		try {
 			if (content.getBoolean("success"))
-				if (content.has("gameRoom")) {
+				if (content.optJSONObject("gameRoom") != null) {
 					Gson gson = new Gson();
 					mRoomInfo = gson.fromJson(content.getJSONObject("gameRoom").toString(), new TypeToken<GameRoomInfo>() {
 					}.getType());
