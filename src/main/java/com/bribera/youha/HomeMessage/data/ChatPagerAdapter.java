@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bribera.youha.HomeMessage.view.EcChatActivity;
@@ -56,6 +55,7 @@ public class ChatPagerAdapter extends BaseAdapter {
 
             viewHolder.tv_send = (TextView) convertView.findViewById(R.id.item_send_get);
             viewHolder.tv_send.setVisibility(View.INVISIBLE);
+            viewHolder.mReItemClick = convertView;
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -79,6 +79,6 @@ public class ChatPagerAdapter extends BaseAdapter {
         TextView tv_time;
 
         TextView tv_send;
-        RelativeLayout mReItemClick;
+        View mReItemClick;
     }
 }
