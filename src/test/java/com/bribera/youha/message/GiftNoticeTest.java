@@ -114,6 +114,7 @@ public class GiftNoticeTest extends MessageTest {
         getInstrumentation().callActivityOnResume(gifts);
         waitFor(() -> list.getAdapter().getCount() == 7);
         assertEquals("小溪送给你一个鸡尾酒", ((TextView) list.getChildAt(3).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.tv_money)).getText().toString());
         assertEquals(0, swipe(list, 2).getChildCount());
         menu = swipe(list, 0);
         assertEquals("收藏战队", ((TextView) menu.getChildAt(0)).getText().toString());

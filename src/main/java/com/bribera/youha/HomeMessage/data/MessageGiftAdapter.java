@@ -81,6 +81,8 @@ public class MessageGiftAdapter extends BaseAdapter {
             viewHolder.tvMoney.setText(" +"+info.money);
         }else if(gold == -1){
             viewHolder.tvMoney.setText(" "+info.money);
+        }else {
+            viewHolder.tvMoney.setText("");
         }
         viewHolder.mTvType.setText(info.flagStr);
         viewHolder.tvReceiver.setOnClickListener(new View.OnClickListener() {
