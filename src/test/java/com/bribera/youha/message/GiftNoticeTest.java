@@ -122,4 +122,32 @@ public class GiftNoticeTest extends MessageTest {
         waitFor(() -> store().agents.size() == 2);
         assertEquals(xi.getInt("id"), store().agents.get(1).agentUserId);
     }
+
+    /**
+     * 13 notices show 9, then 13 pulled up; coming back, or collecting the teammate on top, shows the first page again
+     * (not a page twice); a refresh once the server has none shows no row (the footer follows the header).
+     */
+    @Test
+    public void giftListReloadsFromItsFirstPage() throws Exception {
+        twoUsers();
+        for (int i = 0; i < 11; i++) post("api/gift/send-gift", "sendUserId", her, "token", herToken, "userId", me, "giftId", 1);
+        post("api/gift/send-gift", "sendUserId", me, "token", UserInfoManger.getInstance().getToken(), "userId", her, "giftId", 1);
+        post("api/gift/recv-gift", "userId", her, "token", herToken, "recId", store().gifts.get(11).id, "resp", "谢谢");
+        ListView list = giftList();
+        MessageGiftActivity gifts = (MessageGiftActivity) list.getContext();
+        waitFor(() -> list.getAdapter().getCount() == 2 + 9);
+        gifts.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 2 + 13);
+        getInstrumentation().callActivityOnPause(gifts);
+        getInstrumentation().callActivityOnResume(gifts);
+        waitFor(() -> list.getAdapter().getCount() == 2 + 9);
+        gifts.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 2 + 13);
+        swipe(list, 0).getChildAt(0).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2 + 9);
+        assertEquals(her, store().agents.get(0).agentUserId);
+        store().notices.removeIf(n -> n.kind.equals("gift"));
+        gifts.onRefresh();
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.tv_content) == null);
+    }
 }

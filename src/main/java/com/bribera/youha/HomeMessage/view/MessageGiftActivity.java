@@ -73,6 +73,7 @@ public class MessageGiftActivity extends BaseActivity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 		mReLoging.setVisibility(View.VISIBLE);
+		startIndex = 0;
 		loadSeverData();
 		initSwipView();
 
@@ -124,6 +125,7 @@ public class MessageGiftActivity extends BaseActivity implements
 
 								if (startIndex == 0) {
 									mListInfos.clear();
+									mAdapter.notifyDataSetChanged();
 								}
 
 								if (oLists.size() > pageSize - 1) {
@@ -223,6 +225,7 @@ public class MessageGiftActivity extends BaseActivity implements
 								if (response.getBoolean("success")) {
 									Toast.makeText(MessageGiftActivity.this,
 											"收藏成功", Toast.LENGTH_SHORT).show();
+									startIndex = 0;
 									loadSeverData();
 								}
 							}
