@@ -13,6 +13,7 @@ import com.bribera.youha.HomeGame.view.WaitReceiveInviteActivity;
 import com.bribera.youha.HomeMessage.view.MessageGameActivity;
 import com.bribera.youha.HomeMine.view.ShareActivity;
 import com.bribera.youha.R;
+import com.bribera.youha.base.UserInfoManger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,5 +83,27 @@ public class GameNoticeTest extends MessageTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(2, share.getExtras().getInt("type"));
         assertEquals(1, share.getExtras().getInt("id"));
+    }
+
+    /** 小红's refusal, oldest, scrolled into a row that showed an invitation, shows no button and no gold. */
+    @Test
+    public void refusalScrolledIntoAnInvitationsRowHasNoButtonNorGold() throws Exception {
+        twoUsers();
+        int game = post("api/user/game/invitation-game", "userId", me, "token", UserInfoManger.getInstance().getToken(),
+                "gold", 10, "invitedUserId", her).getInt("gameId");
+        post("api/user/game/start-userGame", "userId", me, "token", UserInfoManger.getInstance().getToken(), "id", game, "otherUserId", her);
+        post("api/user/game/refuse-game", "userId", her, "token", herToken, "id", game, "type", 0);
+        for (int i = 0; i < 12; i++) {
+            game = post("api/user/game/invitation-game", "userId", her, "token", herToken, "gold", 10, "invitedUserId", me).getInt("gameId");
+            post("api/user/game/start-userGame", "userId", her, "token", herToken, "id", game, "otherUserId", me);
+        }
+        Activity[] screen = new Activity[1];
+        firstButton(screen);
+        ListView rows = (ListView) screen[0].findViewById(R.id.list);
+        while (rows.canScrollVertically(1)) rows.scrollListBy(300);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("小红拒绝了你的挑战", ((TextView) last.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, last.findViewById(R.id.tv_bt).getVisibility());
+        assertEquals("", ((TextView) last.findViewById(R.id.tv_money)).getText().toString());
     }
 }

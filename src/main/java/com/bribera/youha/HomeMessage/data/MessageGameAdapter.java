@@ -75,7 +75,7 @@ public class MessageGameAdapter extends BaseAdapter {
         }
         final MessageGameInfo info = mInfoList.get(position);
         if(info.type !=1){
-            if(info.isFlag == 0){
+            if(info.isFlag == 0 && (info.type == 8 || info.type == 9)){
                 viewHolder.tvAccept.setVisibility(View.VISIBLE);
                 if(info.type == 8){
                     viewHolder.tvAccept.setText("接受挑战");
@@ -113,6 +113,8 @@ public class MessageGameAdapter extends BaseAdapter {
             }else {
                 viewHolder.tvAccept.setVisibility(View.GONE);
             }
+        }else {
+            viewHolder.tvAccept.setVisibility(View.GONE);
         }
         viewHolder.tvContent.setText(info.description);
         viewHolder.tvTime.setText(info.createtime);
@@ -121,6 +123,8 @@ public class MessageGameAdapter extends BaseAdapter {
             viewHolder.tvMoney.setText(" +"+info.money);
         }else if(gold == -1){
             viewHolder.tvMoney.setText(" "+info.money);
+        }else {
+            viewHolder.tvMoney.setText("");
         }
         return convertView;
     }
