@@ -28,6 +28,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -98,6 +100,19 @@ public class TeamShareTest extends MineTest {
         waitFor(() -> "取消收藏成功~".equals(toast()));
         assertEquals(1, store().agents.size());
         team(agents, 1, "阿青");
+    }
+
+    /** The team page rebuilt after a rotation holds one team screen, which still lists the team. */
+    @Test
+    public void teamPageRecreatedHoldsOneScreen() throws Exception {
+        signIn();
+        newUser("13800000002", "小红", 1);
+        post("api/user/register-replenish", "phone", "13800000002", "password", "123456", "inviteCode", inviteCode());
+        ActivityController<MineAgentActivity> screen = Robolectric.buildActivity(MineAgentActivity.class).setup();
+        team(screen.get(), 0, "小红");
+        screen.recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fragment)).getChildCount());
+        team(screen.get(), 0, "小红");
     }
 
     /** The names of all the list's rows, shown or not, as its adapter makes them. */

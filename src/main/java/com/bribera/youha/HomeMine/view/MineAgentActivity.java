@@ -23,6 +23,7 @@ public class MineAgentActivity extends BaseActivity {
 		setContentView(R.layout.activity_mineagent);
 		
 		mFragmentManager=getFragmentManager();
+		mAgentFragment = (AgentFragment) mFragmentManager.findFragmentById(R.id.fragment);
 		loadStep1();
 	}
 
