@@ -16,6 +16,7 @@ import com.bribera.youha.R;
 import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.activity.TruePasswordActivity;
 import com.bribera.youha.adapter.DetailAdapter;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.pay.PayActivity;
 import com.bribera.youha.pay.PayFailActivity;
 import com.bribera.youha.pay.PaySuccessActivity;
@@ -25,6 +26,8 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 
@@ -157,5 +160,26 @@ public class WalletTest extends MineTest {
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(confirm.isFinishing());
         assertTrue(store().withdraws.isEmpty());
+    }
+
+    /** Without the charge options (their request fails) the balance and buttons work; a return after paying shows the new balance. */
+    @Test
+    public void walletWorksWithoutChargeOptionsAndShowsBalanceOnReturn() throws Exception {
+        signIn();
+        Object options = store().catalogue.remove("recharge");
+        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = screen.get();
+        waitFor(() -> Constants.noNetwork.equals(toast()));
+        assertEquals("500", text(wallet, R.id.tv_gold_number));
+        wallet.findViewById(R.id.wallet_tv_extract).performClick();
+        next(wallet, ExtractActivity.class);
+        wallet.findViewById(R.id.wallet_tv_detail).performClick();
+        next(wallet, PayDetailActivity.class);
+
+        store().catalogue.put("recharge", options);
+        JSONObject order = post("api/pay/wxpay/weixin-pay", "userId", me, "token", token(answer), "goldId", 1, "price", 6);
+        post("api/recharge/pay-notify", "prepayid", order.getString("prepayid"));
+        screen.pause().resume();
+        waitFor(() -> "560".equals(text(wallet, R.id.tv_gold_number)));
     }
 }

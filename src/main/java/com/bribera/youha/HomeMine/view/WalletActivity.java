@@ -49,6 +49,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		adapter = new ChargeListViewAdapter(this);
 		charge_lv.setAdapter(adapter);
 		
+		initView();
 		getChargeInfo();
 	}
 	
@@ -134,6 +135,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 					if(response.getBoolean("success"))
 					{
 						UserInfoManger.getInstance().setUser(response.getJSONObject("user"));
+						initData();
 					}
 				} catch (Exception e) {
 					Log.e("hehe", "loadUserInfo---"+e.toString());
@@ -178,8 +180,6 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 						}
 						chargeList.addAll(oLists);
 						adapter.setData(chargeList);
-						
-						initView();
 					}
 				} 
 				catch (Exception e) 
