@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,14 @@ import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.base.BaseFragment;
 import com.bribera.youha.pullToRefreshSwipeMenu.IXListViewListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -175,6 +178,21 @@ public class TeamShareTest extends MineTest {
     private static Map<String, Object> lastShare(String platform) {
         List<Platform.ShareParams> shared = ShareSDK.getPlatform(platform).getShared();
         return shared.get(shared.size() - 1).toMap();
+    }
+
+    /** Without share content on the server the share sheet still closes at a tap. */
+    @Test
+    public void shareSheetClosesWithoutShareContent() throws Exception {
+        signIn();
+        store().catalogue.put("share", new JSONArray());
+        InviteCodeActivity invite = open(InviteCodeActivity.class);
+        invite.findViewById(R.id.tv_share).performClick();
+        ShareActivity share = next(invite, ShareActivity.class);
+        waitFor(() -> "没有分享内容".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the sheet slides up
+        share.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // and down
+        assertTrue(share.isFinishing());
     }
 
     /** The invite code is shown and shared with the server's share parameters; WeChat is not installed. */

@@ -80,6 +80,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 	{
 		mBgView = findViewById(R.id.bg_view);
 		mLayoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
+		findViewById(R.id.tv_close).setOnClickListener(this);
 		performShowAnimation();
 	}
 	
@@ -102,7 +103,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.tv_wechat_commont).setOnClickListener(this);
 		findViewById(R.id.tv_qq_qzon).setOnClickListener(this);
 		findViewById(R.id.tv_sina).setOnClickListener(this);
-		findViewById(R.id.tv_close).setOnClickListener(this);
 	}
 	
 	/**
