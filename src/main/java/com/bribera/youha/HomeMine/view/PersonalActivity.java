@@ -272,6 +272,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     } else {
 
                         httpclient.getConnectionManager().shutdown();
+                        message.what = 2;
+                        dialog.dismiss();
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     dialog.dismiss();
@@ -299,6 +302,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
                 case 0:
                     mToast("图片太大无法上传~");
+                    break;
+
+                case 2:
+                    mToast("上传失败，请稍后重试");
                     break;
             }
 
