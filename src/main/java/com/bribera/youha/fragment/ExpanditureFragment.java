@@ -122,6 +122,7 @@ public class ExpanditureFragment extends BaseFragment {
 
                     @Override
                     public void getResult(JSONObject result) {
+                        listView.onRefreshComplete();
                         try {
                             if (result.getBoolean("success")) {
                                 Gson gson = new Gson();
@@ -140,7 +141,6 @@ public class ExpanditureFragment extends BaseFragment {
                                     iv_nofind.setVisibility(View.INVISIBLE);
                                     tv_nofind.setVisibility(View.INVISIBLE);
                                 }
-                                listView.onRefreshComplete();
                                 // A first-page response replaces the list, and later pages append.
                                 if (startIndex == 0) {
                                     arrayList.clear();

@@ -126,6 +126,7 @@ public class IncomeFragment extends BaseFragment {
 
                     @Override
                     public void getResult(JSONObject result) {
+                        listView.onRefreshComplete();
                         try {
                             if (result.getBoolean("success")) {
                                 Gson gson = new Gson();
@@ -144,7 +145,6 @@ public class IncomeFragment extends BaseFragment {
                                     iv_nofind.setVisibility(View.INVISIBLE);
                                     tv_nofind.setVisibility(View.INVISIBLE);
                                 }
-                                listView.onRefreshComplete();
                                 // Only a first-page response discards the rows already shown.
                                 if (startIndex == 0) {
                                     arrayList.clear();

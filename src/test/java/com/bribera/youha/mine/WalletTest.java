@@ -3,8 +3,12 @@ package com.bribera.youha.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -20,6 +24,7 @@ import com.bribera.youha.constant.Constants;
 import com.bribera.youha.pay.PayActivity;
 import com.bribera.youha.pay.PayFailActivity;
 import com.bribera.youha.pay.PaySuccessActivity;
+import com.bribera.youha.pulltofresh.PullToRefreshBase;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.util.Arrays;
@@ -181,5 +186,47 @@ public class WalletTest extends MineTest {
         post("api/recharge/pay-notify", "prepayid", order.getString("prepayid"));
         screen.pause().resume();
         waitFor(() -> "560".equals(text(wallet, R.id.tv_gold_number)));
+    }
+
+    /** Pulls the list down from its top (a refresh) or up from its end (the next page), as a finger does. */
+    private static void pull(PullToRefreshBase<?> view, boolean down) {
+        ListView list = (ListView) view.getChildAt(1);
+        list.setSelection(down ? 0 : list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = down ? new float[] { 10, 300, 3000 } : new float[] { 3000, 2700, 10 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[Math.min(i, 2)], 0));
+        }
+    }
+
+    /** The rows that the pull list holds. */
+    private static int rows(PullToRefreshBase<?> view) {
+        return ((ListView) view.getChildAt(1)).getCount();
+    }
+
+    /** An expired session ends each pull of the history lists (their spinners stop) with the server's word. */
+    @Test
+    public void pullsEndWhenTheSessionHasExpired() throws Exception {
+        signIn();
+        JSONObject other = newUser("13800000002", "小红", 1);
+        post("api/gift/send-gift", "sendUserId", me, "userId", id(other), "giftId", 1, "token", token(answer));
+        post("api/gift/send-gift", "sendUserId", id(other), "userId", me, "giftId", 2, "token", token(other));
+        post("api/gift/recv-gift", "userId", me, "token", token(answer), "recId", store().gifts.get(1).id);
+        PayDetailActivity history = open(PayDetailActivity.class);
+        DetailActivity detail = open(DetailActivity.class);
+        DetailAdapter pages = (DetailAdapter) ((ViewPager) detail.findViewById(R.id.detail_viewpager)).getAdapter();
+        PullToRefreshBase<?>[] lists = { (PullToRefreshBase<?>) history.findViewById(R.id.list),
+                (PullToRefreshBase<?>) pages.getItem(0).getView().findViewById(R.id.income_lv_income),
+                (PullToRefreshBase<?>) pages.getItem(1).getView().findViewById(R.id.income_lv_income) };
+        waitFor(() -> rows(lists[0]) == 2 && rows(lists[1]) == 1 && rows(lists[2]) == 1);
+        store().tokens.clear();
+        for (PullToRefreshBase<?> list : lists) {
+            pull(list, true);
+            assertTrue(list.getScrollY() != 0);
+            waitFor(() -> list.getScrollY() == 0);
+        }
+        assertEquals("登录已失效，请重新登录", toast());
     }
 }

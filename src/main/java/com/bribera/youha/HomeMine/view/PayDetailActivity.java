@@ -115,6 +115,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 		PostServer.getServer("http://www.app-backend.example/api/walletdetail/list-walletdetail", params, this, new PostServerInterface() {
 			@Override
 			public void getResult(JSONObject result) {
+				mListView.onRefreshComplete();
 				try {
 					if (result.getBoolean("success") == true) {
 						Gson gson = new Gson();
@@ -122,7 +123,6 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 								result.getJSONArray("walletDetailList").toString(),
 								new TypeToken<List<PayDetailInfo>>() {
 								}.getType());
-						mListView.onRefreshComplete();
 						if (startIndex == 0) {
 							arrayList.clear();
 						}
