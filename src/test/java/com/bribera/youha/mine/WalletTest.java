@@ -206,6 +206,22 @@ public class WalletTest extends MineTest {
         return ((ListView) view.getChildAt(1)).getCount();
     }
 
+    /** Twelve entries: a page of ten, then the other two once each. */
+    @Test
+    public void historyPagesShowEachEntryOnce() throws Exception {
+        signIn();
+        for (int i = 0; i < 12; i++) {
+            JSONObject order = post("api/pay/wxpay/weixin-pay", "userId", me, "token", token(answer), "goldId", 1, "price", 6);
+            post("api/recharge/pay-notify", "prepayid", order.getString("prepayid"));
+        }
+        PayDetailActivity history = open(PayDetailActivity.class);
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) history.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 10);
+        pull(list, false);
+        waitFor(() -> rows(list) != 10);
+        assertEquals(12, rows(list));
+    }
+
     /** An expired session ends each pull of the history lists (their spinners stop) with the server's word. */
     @Test
     public void pullsEndWhenTheSessionHasExpired() throws Exception {

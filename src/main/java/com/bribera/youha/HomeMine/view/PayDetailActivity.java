@@ -78,7 +78,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (isRequestData) {
-					startIndex = startIndex + 9;
+					startIndex = startIndex + pageSize;
 					mListView.setRefreshing(true);
 					loadServerData();
 				} else {
