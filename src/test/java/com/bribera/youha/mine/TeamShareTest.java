@@ -127,7 +127,7 @@ public class TeamShareTest extends MineTest {
         return names;
     }
 
-    /** A list of 12 shows 9, then, pulled up, all 12 once each (fans, my team, my collected teammates). */
+    /** A list of 10 to 18 shows 9, then, pulled up, all once each (fans, my team, my collected teammates). */
     private static void pages(IXListViewListener screen, ListView list, List<String> all) throws Exception {
         waitFor(() -> names(list).equals(all.subList(0, 9)));
         screen.onLoadMore();
@@ -164,6 +164,25 @@ public class TeamShareTest extends MineTest {
             pages((IXListViewListener) fragment, (ListView) fragment.getView().findViewById(R.id.attention_lv_attention),
                     tab == 0 ? joined : newestFirst);
         }
+    }
+
+    /** A teammate collected after a pull up reloads my team from its first page, each teammate once. */
+    @Test
+    public void collectingAfterPullUpListsEachTeammateOnce() throws Exception {
+        signIn();
+        List<String> joined = new ArrayList<String>();
+        for (int i = 1; i <= 10; i++) {
+            newUser("138000001" + (10 + i), "队员" + i, 1);
+            post("api/user/register-replenish", "phone", "138000001" + (10 + i), "password", "123456", "inviteCode", inviteCode());
+            joined.add("队员" + i);
+        }
+        MineAgentActivity agents = open(MineAgentActivity.class);
+        BaseFragment team = ((MineAgentAdapter) ((ViewPager) agents.findViewById(R.id.message_fragment_viewPager)).getAdapter()).getItem(0);
+        ListView list = (ListView) team.getView().findViewById(R.id.attention_lv_attention);
+        pages((IXListViewListener) team, list, joined);
+        menu(list, "队员1").performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        waitFor(() -> names(list).equals(joined.subList(0, 9)));
     }
 
     private int inviteCode() throws Exception {

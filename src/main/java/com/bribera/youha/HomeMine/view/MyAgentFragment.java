@@ -135,7 +135,7 @@ public class MyAgentFragment extends BaseFragment implements IXListViewListener{
                         success = response.getBoolean("success");
                         if (success){
                             Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
-                            getServerData();
+                            onRefresh();
                         }
                     }
                 } catch (Exception e) {
