@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +21,18 @@ import com.bribera.youha.activity.MainActivity;
 import com.bribera.youha.base.BaseFragment;
 import com.bribera.youha.pullToRefreshSwipeMenu.IXListViewListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -100,6 +105,19 @@ public class TeamShareTest extends MineTest {
         team(agents, 1, "阿青");
     }
 
+    /** The team page rebuilt after a rotation holds one team screen, which still lists the team. */
+    @Test
+    public void teamPageRecreatedHoldsOneScreen() throws Exception {
+        signIn();
+        newUser("13800000002", "小红", 1);
+        post("api/user/register-replenish", "phone", "13800000002", "password", "123456", "inviteCode", inviteCode());
+        ActivityController<MineAgentActivity> screen = Robolectric.buildActivity(MineAgentActivity.class).setup();
+        team(screen.get(), 0, "小红");
+        screen.recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fragment)).getChildCount());
+        team(screen.get(), 0, "小红");
+    }
+
     /** The names of all the list's rows, shown or not, as its adapter makes them. */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<String>();
@@ -109,7 +127,7 @@ public class TeamShareTest extends MineTest {
         return names;
     }
 
-    /** A list of 12 shows 9, then, pulled up, all 12 once each (fans, my team, my collected teammates). */
+    /** A list of 10 to 18 shows 9, then, pulled up, all once each (fans, my team, my collected teammates). */
     private static void pages(IXListViewListener screen, ListView list, List<String> all) throws Exception {
         waitFor(() -> names(list).equals(all.subList(0, 9)));
         screen.onLoadMore();
@@ -148,6 +166,25 @@ public class TeamShareTest extends MineTest {
         }
     }
 
+    /** A teammate collected after a pull up reloads my team from its first page, each teammate once. */
+    @Test
+    public void collectingAfterPullUpListsEachTeammateOnce() throws Exception {
+        signIn();
+        List<String> joined = new ArrayList<String>();
+        for (int i = 1; i <= 10; i++) {
+            newUser("138000001" + (10 + i), "队员" + i, 1);
+            post("api/user/register-replenish", "phone", "138000001" + (10 + i), "password", "123456", "inviteCode", inviteCode());
+            joined.add("队员" + i);
+        }
+        MineAgentActivity agents = open(MineAgentActivity.class);
+        BaseFragment team = ((MineAgentAdapter) ((ViewPager) agents.findViewById(R.id.message_fragment_viewPager)).getAdapter()).getItem(0);
+        ListView list = (ListView) team.getView().findViewById(R.id.attention_lv_attention);
+        pages((IXListViewListener) team, list, joined);
+        menu(list, "队员1").performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        waitFor(() -> names(list).equals(joined.subList(0, 9)));
+    }
+
     private int inviteCode() throws Exception {
         return answer.getJSONObject("user").getInt("inviteCode");
     }
@@ -160,6 +197,21 @@ public class TeamShareTest extends MineTest {
     private static Map<String, Object> lastShare(String platform) {
         List<Platform.ShareParams> shared = ShareSDK.getPlatform(platform).getShared();
         return shared.get(shared.size() - 1).toMap();
+    }
+
+    /** Without share content on the server the share sheet still closes at a tap. */
+    @Test
+    public void shareSheetClosesWithoutShareContent() throws Exception {
+        signIn();
+        store().catalogue.put("share", new JSONArray());
+        InviteCodeActivity invite = open(InviteCodeActivity.class);
+        invite.findViewById(R.id.tv_share).performClick();
+        ShareActivity share = next(invite, ShareActivity.class);
+        waitFor(() -> "没有分享内容".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // the sheet slides up
+        share.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // and down
+        assertTrue(share.isFinishing());
     }
 
     /** The invite code is shown and shared with the server's share parameters; WeChat is not installed. */
