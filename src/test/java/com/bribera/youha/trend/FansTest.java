@@ -1,6 +1,7 @@
 package com.bribera.youha.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,68 @@ public class FansTest extends TrendBase {
         String title = button.getText().toString();
         click(button);
         return title;
+    }
+
+    /** Twelve users who follow 安妮 (fans) or whom she follows. */
+    void twelve(boolean fans) throws Exception {
+        ann = newUser("13800000001", "安妮", 1);
+        for (int i = 10; i < 22; i++) {
+            JSONObject u = newUser("138000001" + i, "用户" + i, 0);
+            follow(fans ? u : ann, fans ? ann : u);
+        }
+        logIn(ann);
+    }
+
+    /** Scrolled to its top (direction 1) or end (-1), the list pulled on: down refreshes, up loads more. */
+    static void pullList(ListView list, int direction) throws Exception {
+        while (list.canScrollVertically(-direction)) {
+            list.scrollListBy(-direction * 300);
+        }
+        drag(list, 0, direction * 400);
+    }
+
+    /** Everyone gone from the list on the server, a pull down empties it; then with no server the pull ends. */
+    static void emptiedThenOffline(Activity screen, ListView list, int nofind) throws Exception {
+        store().follows.clear();
+        pullList(list, 1);
+        waitFor(() -> screen.findViewById(nofind).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list));
+        assertNotEquals("没有更多数据了~", toast());
+        server.stop();
+        pullList(list, 1);
+        View progress = screen.findViewById(R.id.xlistview_header_progressbar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("获取失败，请重新尝试！", toast());
+    }
+
+    @Test
+    public void fansPageFollowBackReloadsTheFirstPage() throws Exception {
+        twelve(true);
+        MyFansActivity fans = list(MyFansActivity.class, R.id.tv_fans);
+        ListView list = (ListView) fans.findViewById(R.id.my_fans_listView);
+        waitFor(() -> rows(list) == 9);
+        pullList(list, -1);
+        waitFor(() -> rows(list) == 12);
+        while (list.canScrollVertically(-1)) {
+            list.scrollListBy(-300);
+        }
+        assertEquals("添加关注", swipeAndTap(list, 0));
+        waitFor(() -> UserInfoManger.getInstance().getFollow() == 1);
+        settle();
+        assertEquals(9, rows(list));     // the first page again, not the second one twice
+        emptiedThenOffline(fans, list, R.id.tv_fans_nofind);
+    }
+
+    @Test
+    public void followsPageAndRefresh() throws Exception {
+        twelve(false);
+        MyAttentionActivity follows = list(MyAttentionActivity.class, R.id.tv_follow_number);
+        ListView list = (ListView) follows.findViewById(R.id.attention_lv_attention);
+        waitFor(() -> rows(list) == 9);
+        pullList(list, -1);
+        waitFor(() -> rows(list) == 12);
+        emptiedThenOffline(follows, list, R.id.tv_attention_nofind);
     }
 
     @Test

@@ -149,8 +149,8 @@ public class MyAttentionActivity extends BaseActivity implements
 															.toString(),
 													new TypeToken<List<FansInfo>>() {
 													}.getType());
-									// 已有数据但这次没有返回新数据时，提示没有更多数据
-									if (arrayList.size() > 0
+									// 加载更多但这次没有返回新数据时，提示没有更多数据
+									if (startIndex > 0
 											&& oLists.size() == 0) {
 										// 没有更多数据了就显示 没有更多
 										Toast.makeText(
@@ -170,6 +170,7 @@ public class MyAttentionActivity extends BaseActivity implements
 									// 如果是下拉刷新那么清空之前的所有数据
 									if (startIndex == 0) {
 										arrayList.clear();
+										adapter.setData(arrayList);
 									}
 									// 如果数据大于一页数据条数那么上拉加载
 									if (oLists.size() > pageSize - 1) {
@@ -202,8 +203,20 @@ public class MyAttentionActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mToast("获取失败，请重新尝试！");
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						mToast("获取失败，请重新尝试！");
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
 					}
 				});
 	}
@@ -259,7 +272,12 @@ public class MyAttentionActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-	
+		if (isRequestData) {
+			startIndex += pageSize - 1;
+			getServerData();
+		} else {
+			mListView.setFooderGone();
+		}
 	}
 
 }

@@ -168,6 +168,7 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 						mToast(mObject.getString("info"));
 						UserInfoManger.getInstance().setFollow(
 								UserInfoManger.getInstance().getFollow() + 1);
+						startIndex = 0;
 						loadSeverData();
 					}
 				} catch (Exception e) {
@@ -199,9 +200,11 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 						mToast(mObject.getString("info"));
 					} else {
 						mToast(mObject.getString("info"));
-						mListView.removeViewAt(position);
+						arrayList.remove(position);
+						adapter.setData(arrayList);
 						UserInfoManger.getInstance().setFollow(
 								UserInfoManger.getInstance().getFollow() - 1);
+						startIndex = 0;
 						loadSeverData();
 					}
 				} catch (Exception e) {
@@ -237,7 +240,7 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 												.toString(),
 										new TypeToken<List<FansInfo>>() {
 										}.getType());
-								if (arrayList.size() > 0 && oLists.size() == 0) {
+								if (startIndex > 0 && oLists.size() == 0) {
 									Toast.makeText(getApplicationContext(), "没有更多数据了~", Toast.LENGTH_SHORT).show();
 								}else if (oLists.size() == 0){
 									tv_nofind.setVisibility(View.VISIBLE);
@@ -248,6 +251,7 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 								}
 								if(startIndex == 0){
 									arrayList.clear();
+									adapter.setData(arrayList);
 								}
 								if (oLists.size() > 9) {
 									arrayList.addAll(oLists);
@@ -278,8 +282,20 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mToast("获取失败，请重新尝试！");
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						mToast("获取失败，请重新尝试！");
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
 					}
 				});
 	}
