@@ -1,6 +1,7 @@
 package com.bribera.youha.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -37,6 +38,11 @@ public class TrendsListTest extends TrendBase {
         pull(list, 1);
         waitFor(() -> list.getAdapter().getCount() == 9);
         assertEquals("新的", text(row(list, 0), R.id.item_trends_tv_content));
+        server.stop();      // a pull with no answer from the server still ends
+        pull(list, 1);
+        View pulled = tab().findViewById(R.id.trends_pulllv_trends);
+        assertTrue(pulled.getScrollY() < 0);
+        waitFor(() -> pulled.getScrollY() == 0);
     }
 
     @Test

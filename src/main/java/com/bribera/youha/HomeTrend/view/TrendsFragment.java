@@ -225,6 +225,14 @@ public class TrendsFragment extends BaseFragment implements View.OnClickListener
                 mReLoging.setVisibility(View.GONE);
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                //加载失败
+                pullToRefreshListView.onRefreshComplete();
+                mReLoging.setVisibility(View.GONE);
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
         });
     }
 
