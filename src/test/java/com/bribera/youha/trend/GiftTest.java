@@ -29,6 +29,7 @@ public class GiftTest extends TrendBase {
     Intent asked;
 
     ActivityController<PersonalCenterActivity> page;
+    ActivityController<GiveGiftActivity> giving;
 
     /** 安妮's page with her gift wall shown, then its gift button: the gifts, once listed. */
     GiveGiftActivity gifts() throws Exception {
@@ -43,7 +44,7 @@ public class GiftTest extends TrendBase {
         click(page.get().findViewById(R.id.re_gift));
         click(page.get().findViewById(R.id.tv_send_gift));
         page.pause();
-        GiveGiftActivity give = open(GiveGiftActivity.class, started(page.get()));
+        GiveGiftActivity give = (giving = Robolectric.buildActivity(GiveGiftActivity.class, started(page.get())).setup()).get();
         waitFor(() -> ((ViewGroup) give.findViewById(R.id.liner_two)).getChildCount() == 2);
         return give;
     }
@@ -90,7 +91,7 @@ public class GiftTest extends TrendBase {
     }
 
     @Test
-    public void leavingTheDialogKeepsTheGoldAndTooLittleGoldOpensTheWallet() throws Exception {
+    public void leavingTheDialogKeepsTheGoldAndTooLittleGoldOpensTheWalletToTopUp() throws Exception {
         GiveGiftActivity give = gifts();
         SendGiftDialogActivity dialog = tile(give, R.id.liner_one, 0);
         click(dialog.findViewById(R.id.tv_dismiss));
@@ -106,5 +107,10 @@ public class GiftTest extends TrendBase {
         assertEquals("金币不足，请先充值", toast());
         assertEquals(50, store().userByPhone("13800000002").userWallet);
         assertEquals(0, store().gifts.size());
+        click(give.findViewById(R.id.tv_get_gold));
+        assertEquals(WalletActivity.class.getName(), started(give).getComponent().getClassName());
+        store().userByPhone("13800000002").userWallet = 800;     // topped up there
+        giving.pause().resume();
+        waitFor(() -> text(give, R.id.tv_glod).equals("800"));
     }
 }

@@ -125,6 +125,8 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 							if (response.getBoolean("success")) {
 								UserInfoManger.getInstance().setUser(
 										response.getJSONObject("user"));
+								mTvGold.setText(mWallet = (UserInfoManger.getInstance().getUserWallet()
+										- UserInfoManger.getInstance().getForzenWallet()) + "");
 							}
 						} catch (Exception e) {
 							Log.e("hehe", "loadUserInfo---" + e.toString());
