@@ -158,8 +158,8 @@ public class SendGiftDialogActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(1);
+		super.onBackPressed();
 		finish();
 	}
 }
