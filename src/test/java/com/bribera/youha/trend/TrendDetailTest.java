@@ -24,11 +24,11 @@ public class TrendDetailTest extends TrendBase {
     JSONObject ann, bob;
     int feed;
 
-    /** 安妮's trend with two photos, which 鲍勃 has commented on. */
+    /** 安妮's trend with three photos, which 鲍勃 has commented on. */
     void commented() throws Exception {
         ann = newUser("13800000001", "安妮", 1);
         bob = newUser("13800000003", "鲍勃", 0);
-        feed = trend(ann, "看海", "s1.jpg", "s2.jpg");
+        feed = trend(ann, "看海", "s1.jpg", "s2.jpg", "s3.jpg");
         post("api/feed/new-comment", "userId", stored(bob).id, "token", bob.getJSONObject("user").getString("token"),
                 "feedId", feed, "content", "真美", "replyUserId", 0);
     }
@@ -112,9 +112,30 @@ public class TrendDetailTest extends TrendBase {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.dynamic_detail_iv_pic);
         click(pager.getChildAt(0));
         ImageShowActivity viewer = open(ImageShowActivity.class, started(detail));
-        waitFor(() -> text(viewer, R.id.tv_number).equals("1/2"));
-        drag(viewer.findViewById(R.id.viewpage), -250, 0);
-        waitFor(() -> text(viewer, R.id.tv_number).equals("2/2"));
+        waitFor(() -> text(viewer, R.id.tv_number).equals("1/3"));
+        ViewPager big = (ViewPager) viewer.findViewById(R.id.viewpage);
+        drag(big, -250, 0);
+        waitFor(() -> text(viewer, R.id.tv_number).equals("2/3"));
+        drag(big, -250, 0);
+        waitFor(() -> text(viewer, R.id.tv_number).equals("3/3"));
+        drag(big, 250, 0);
+        drag(big, 250, 0);
+        waitFor(() -> text(viewer, R.id.tv_number).equals("1/3"));
+        assertTrue(big.getChildCount() <= 3);      // a page left behind is removed, not kept under the new one
+    }
+
+    @Test
+    public void authorAndPicturesOpenBeforeTheTrendHasLoaded() throws Exception {
+        commented();
+        signIn("13800000002", "老王", 0);
+        click(row(trends(), 0).findViewById(R.id.tv_pinglun));
+        synchronized (store()) {    // the server answers nothing until both taps are made
+            DynamicDetailsActivity detail = open(DynamicDetailsActivity.class, started(main));
+            click(detail.findViewById(R.id.dynamic_rl_user_Info));
+            assertEquals(stored(ann).id, started(detail).getIntExtra("userId", -1));
+            click(detail.findViewById(R.id.dynamic_detail_iv_pic));
+            assertEquals(feed, started(detail).getIntExtra("mFeedId", -1));
+        }
     }
 
     @Test

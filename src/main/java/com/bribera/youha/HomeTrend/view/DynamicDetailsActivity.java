@@ -280,9 +280,9 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		personal_rlLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (!feedInfo.userId.equals(UserInfoManger.getInstance().getId())) {
+				if (!mUserId.equals(UserInfoManger.getInstance().getId())) {
 					Intent intent = new Intent(DynamicDetailsActivity.this,PersonalCenterActivity.class);
-					intent.putExtra("userId", feedInfo.userId);
+					intent.putExtra("userId", mUserId);
 					startActivity(intent);
 				}
 			}
@@ -389,7 +389,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		case R.id.dynamic_detail_iv_pic://点击图片，跳转到显示图片Activity
 			Intent intent = new Intent(DynamicDetailsActivity.this,ImageShowActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("mFeedId",feedInfo.id);
+			bundle.putInt("mFeedId",feedId);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
