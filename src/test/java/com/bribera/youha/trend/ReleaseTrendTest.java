@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.bribera.youha.commonview.AutoLinerlayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: posting a trend with photos picked from the device's gallery. */
 public class ReleaseTrendTest extends TrendBase {
@@ -156,6 +159,57 @@ public class ReleaseTrendTest extends TrendBase {
         settle();
         assertEquals(1, store().feeds.size());
         assertEquals(6, store().feeds.get(0).images.size());
+    }
+
+    /** Whether a loading dialog is still on the screen. */
+    static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aPhotoTooLargeIsRefusedAndThePostGoesWithoutIt() throws Exception {
+        gallery("big.jpg", "small.jpg");
+        File big = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "big.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(10 * 1024 * 1024 + 1);
+        }
+        signIn("13800000002", "老王", 0);
+        trends();
+        ActivityController<ReleaseTrendsActivity> screen = release();
+        pick(screen, 2);
+        ReleaseTrendsActivity release = screen.get();
+        ((EditText) release.findViewById(R.id.ed_content)).setText("两张");
+        click(release.findViewById(R.id.tv_relase));
+        waitFor(() -> "图片太大无法上传~".equals(toast()) && store().files.size() == 1 && !loading());
+        AutoLinerlayout tiles = (AutoLinerlayout) release.findViewById(R.id.liner_add);
+        int tile = big.getPath().equals(tiles.getChildAt(0).findViewById(R.id.iv_pic).getTag()) ? 0 : 1;
+        click(tiles.getChildAt(tile).findViewById(R.id.iv_delete));
+        assertEquals(2, tiles.getChildCount());     // the small photo and the add tile
+        click(release.findViewById(R.id.tv_relase));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return release.isFinishing();
+        });
+        assertEquals(1, store().feeds.get(0).images.size());
+        assertEquals("photo small.jpg", new String(store().files.get(store().feeds.get(0).images.get(0)), "UTF-8"));
+        assertTrue(!loading());
+    }
+
+    @Test
+    public void anUploadWithoutTheServerClosesItsDialogAndSaysSo() throws Exception {
+        gallery("one.jpg");
+        signIn("13800000002", "老王", 0);
+        trends();
+        ActivityController<ReleaseTrendsActivity> screen = release();
+        pick(screen, 1);
+        ((EditText) screen.get().findViewById(R.id.ed_content)).setText("一张");
+        server.stop();
+        click(screen.get().findViewById(R.id.tv_relase));
+        assertTrue(loading());
+        waitFor(() -> "图片上传失败，请重试".equals(toast()) && !loading());
     }
 
     @Test

@@ -113,6 +113,8 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 			}
 			mDelayTime = mImagePathList.size()*1000;
 			mImageSize = mImagePathList.size()-1;
+			mNewImagePath.clear(); // 上次发布上传的名称不算
+			mSourceName = "";
 			for (int i = 0; i < mImagePathList.size(); i++) {
 				File image = new File(mImagePathList.get(i));
 				doSendTread(image, i);
@@ -228,8 +230,10 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 	}
 
 	public void doSendTread(final File imageFile,final int index) {
-		dialog = new LoadingDialog(mActivty, "上传中...");
-		dialog.show();
+		if (index == 0) { // 一次发布只显示一个loading
+			dialog = new LoadingDialog(mActivty, "上传中...");
+			dialog.show();
+		}
 
 		new Thread(new Runnable() {
 			@SuppressLint("ShowToast")
@@ -274,12 +278,16 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 									handler.sendMessageDelayed(msg, 1000);
 								}
 							}
+						} else {
+							msg.what = 2;
+							handler.sendMessage(msg);
 						}
 						httpclient.getConnectionManager().shutdown();
 					}
 				} catch (Exception e) {
 					Log.e("hehe", "Exception----" + e.toString());
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -296,6 +304,10 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 				break;
 			case 0:
 				mToast("图片太大无法上传~");
+				break;
+			case 2:
+				dialog.dismiss();
+				mToast("图片上传失败，请重试");
 				break;
 			default:
 				break;
