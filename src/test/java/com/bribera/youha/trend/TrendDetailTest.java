@@ -110,6 +110,10 @@ public class TrendDetailTest extends TrendBase {
         signIn("13800000002", "老王", 0);
         DynamicDetailsActivity detail = detail(trends());
         ViewPager pager = (ViewPager) detail.findViewById(R.id.dynamic_detail_iv_pic);
+        for (int dx : new int[] { -250, -250, 250, 250 }) {
+            drag(pager, dx, 0);
+        }
+        waitFor(() -> pager.getCurrentItem() == 0 && pager.getChildCount() <= 3);   // the trend's own pager too
         click(pager.getChildAt(0));
         ImageShowActivity viewer = open(ImageShowActivity.class, started(detail));
         waitFor(() -> text(viewer, R.id.tv_number).equals("1/3"));
