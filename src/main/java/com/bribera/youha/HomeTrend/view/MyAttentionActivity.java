@@ -212,11 +212,7 @@ public class MyAttentionActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						mToast("获取失败，请重新尝试！");
-						mListView.stopLoadMore();
-						mListView.stopRefresh();
-						super.onFailure(statusCode, headers, throwable,
-								errorResponse);
+						onFailure(statusCode, headers, (String) null, throwable); // 没有回应（如断网）时同样处理
 					}
 				});
 	}

@@ -228,10 +228,7 @@ public class TrendsFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                //加载失败
-                pullToRefreshListView.onRefreshComplete();
-                mReLoging.setVisibility(View.GONE);
-                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, (String) null, throwable); // 没有回应（如断网）时同样处理
             }
         });
     }
