@@ -120,10 +120,7 @@ public class ReleaseTrendTest extends TrendBase {
         ((EditText) release.findViewById(R.id.ed_content)).setText("周末去爬山");
         assertEquals("5/200", text(release.findViewById(android.R.id.content), R.id.tv_content_max));
         click(release.findViewById(R.id.tv_relase));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return release.isFinishing();
-        });
+        published(release);
         assertEquals("发布成功", toast());
         assertEquals(1, store().feeds.size());
         assertEquals(2, store().feeds.get(0).images.size());
@@ -151,14 +148,19 @@ public class ReleaseTrendTest extends TrendBase {
             click(release.findViewById(R.id.tv_relase));
             Thread.sleep(1000);
         }
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return release.isFinishing();
-        });
+        published(release);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         assertEquals(1, store().feeds.size());
         assertEquals(6, store().feeds.get(0).images.size());
+    }
+
+    /** Lets the screen's delayed publish run until the screen closes. */
+    static void published(ReleaseTrendsActivity release) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return release.isFinishing();
+        });
     }
 
     /** Whether a loading dialog is still on the screen. */
@@ -189,10 +191,7 @@ public class ReleaseTrendTest extends TrendBase {
         click(tiles.getChildAt(tile).findViewById(R.id.iv_delete));
         assertEquals(2, tiles.getChildCount());     // the small photo and the add tile
         click(release.findViewById(R.id.tv_relase));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return release.isFinishing();
-        });
+        published(release);
         assertEquals(1, store().feeds.get(0).images.size());
         assertEquals("photo small.jpg", new String(store().files.get(store().feeds.get(0).images.get(0)), "UTF-8"));
         assertTrue(!loading());
