@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.network.ManGoHttpClient;
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,6 +52,8 @@ public abstract class AppTest {
      * The app's one HTTP client lives as long as the host's class loader, past this test: once the server
      * is gone, this test's requests end (before the host clears the main looper) and the client gets a
      * fresh thread pool and no open connection, so nothing of this test reaches the next one's server.
+     * So does the image loader: its queued loads are dropped (they held up the next test's images for
+     * seconds) and it makes new threads at the next image.
      */
     @After
     public void stopServer() throws Exception {
@@ -62,6 +65,9 @@ public abstract class AppTest {
         assertTrue("requests still running", client.getThreadPool().awaitTermination(30, TimeUnit.SECONDS));
         client.setThreadPool(Executors.newCachedThreadPool());
         client.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().stop();
+        }
     }
 
     protected static Store store() {
