@@ -52,7 +52,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 	private TextView mTvFansReadNumber;
 	private TextView mTvGuanFangReadNumber;
 	// --- 定义变量 ---
-	private View mInflater;
+	private View mView;
 	private MessageSeverDataManager mSeverDataMessage;
 	private CommentMessageInfo mInfo;
 	public CommentFragment() {
@@ -63,13 +63,13 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 动态加载组件
-		mInflater = inflater.inflate(R.layout.fragment_comment, null);
+		mView = inflater.inflate(R.layout.fragment_comment, null);
 		// Registers this fragment as the singleton's only comment listener. Any other registration
 		// replaces it, and this fragment then stops receiving results.
 		mSeverDataMessage = MessageSeverDataManager.getGlobalInstance();
 		mSeverDataMessage.initMessageCommentListener(this);
 
-		return mInflater;
+		return mView;
 	}
 	@Override
 	public void onResume() {
@@ -117,7 +117,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		mTvFansReadNumber = (TextView)view.findViewById(R.id.tv_look_read_number);
 		mTvGuanFangReadNumber = (TextView)view.findViewById(R.id.tv_guanfang_read_number);
 
-		initDate();
+		initData();
 
 	}
 
@@ -125,7 +125,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 	 * mInfo must already be set. Server times are treated as milliseconds and divided by 1000 to
 	 * get seconds for getTimeElapse, so a time of 0 shows empty text.
 	 */
-	private void initDate() {
+	private void initData() {
 
 		UserInfoManger.getInstance().loadBottomMessageInfo(mInfo.total);
 		mTvGuanFang.setText(mInfo.notice_msg);
@@ -183,14 +183,14 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		// completes.
 		switch (v.getId()) {
 		case R.id.re_gift://礼物
-			updatGiftData();
+			updateGiftData();
 			Intent intent = new Intent(getActivity(), MessageGiftActivity.class);
 			startActivity(intent);
 
 			break;
 
 		case R.id.re_system:
-			updateAllData();
+			updateSystemData();
 			Intent intent1 = new Intent(getActivity(), MessageSystemInfoActivity.class);
 			startActivity(intent1);
 			break;
@@ -329,7 +329,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 	/**
 	 * Same request as updateGameData, sent to the gift endpoint.
 	 */
-	private void updatGiftData() {
+	private void updateGiftData() {
 
 		RequestParams params = new RequestParams();
 
@@ -358,7 +358,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 	/**
 	 * Same request as updateGameData, sent to the system info endpoint.
 	 */
-	private void updateAllData() {
+	private void updateSystemData() {
 
 		RequestParams params = new RequestParams();
 
@@ -433,9 +433,9 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		// missing from the JSON are not set by Gson.
 		mInfo = gson.fromJson(content.toString(), new TypeToken<CommentMessageInfo>() {
 		}.getType());
-		// Must run after mInfo is assigned, because initView calls initDate, which reads every
+		// Must run after mInfo is assigned, because initView calls initData, which reads every
 		// field of mInfo.
-		initView(mInflater);
+		initView(mView);
 	}
 
 	@Override
