@@ -102,8 +102,7 @@ public class MessageFansAdapter extends BaseAdapter {
     public String getTimeElapse(long createTime){
         String strTime="";
         long nowTime = new Date().getTime()/1000;
-        long oldTime = createTime;
-        long elapsedTime = nowTime - oldTime;
+        long elapsedTime = nowTime - createTime;
         if(elapsedTime<60){
             strTime="刚刚";
         }else if (elapsedTime<60*30){

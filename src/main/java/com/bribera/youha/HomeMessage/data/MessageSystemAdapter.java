@@ -98,8 +98,7 @@ public class MessageSystemAdapter extends BaseAdapter {
 	public String getTimeElapse(long createTime){
 		
 		long nowTime = new Date().getTime()/1000;
-		long oldTime = createTime;
-		long elapsedTime = nowTime - oldTime;
+		long elapsedTime = nowTime - createTime;
 		// Examples: 7200 s gives "2小时前", 20 days gives "半个月前", 60 days (5,184,000 s) gives "2月前".
 		// A "year" here is 360 days (31,104,000 s). A time in the future gives a negative elapsed
 		// value, which falls under "刚刚".

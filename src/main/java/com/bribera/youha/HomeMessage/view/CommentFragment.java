@@ -138,31 +138,27 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		mTvFansTime.setText(getTimeElapse(mInfo.fans_time / 1000));
 		mTvGameTime.setText(getTimeElapse(mInfo.game_time / 1000));
 		mTvGuanFangTime.setText(getTimeElapse(mInfo.notice_time / 1000));
-		int giftRead = mInfo.gift_read;
-		int fanseRead = mInfo.fans_read;
-		int payRead = mInfo.pay_read;
-		int gameRead = mInfo.game_read;
 		// A count above zero shows the badge with the number. Zero or a negative count hides the
 		// badge entirely.
-		if(fanseRead>0){
+		if(mInfo.fans_read>0){
 			mTvFansReadNumber.setText(mInfo.fans_read+"");
 			mTvFansReadNumber.setVisibility(View.VISIBLE);
 		}else{
 			mTvFansReadNumber.setVisibility(View.GONE);
 		}
-		if(gameRead>0){
+		if(mInfo.game_read>0){
 			mTvGameReadNumber.setText(mInfo.game_read+"");
 			mTvGameReadNumber.setVisibility(View.VISIBLE);
 		}else{
 			mTvGameReadNumber.setVisibility(View.GONE);
 		}
-		if(giftRead>0){
+		if(mInfo.gift_read>0){
 			mTvGiftReadNumber.setText(mInfo.gift_read+"");
 			mTvGiftReadNumber.setVisibility(View.VISIBLE);
 		}else{
 			mTvGiftReadNumber.setVisibility(View.GONE);
 		}
-		if(payRead>0){
+		if(mInfo.pay_read>0){
 			mTvPayReadNumber.setText(mInfo.pay_read+"");
 			mTvPayReadNumber.setVisibility(View.VISIBLE);
 		}else{
@@ -184,30 +180,25 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.re_gift://礼物
 			updateGiftData();
-			Intent intent = new Intent(getActivity(), MessageGiftActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), MessageGiftActivity.class));
 
 			break;
 
 		case R.id.re_system:
 			updateSystemData();
-			Intent intent1 = new Intent(getActivity(), MessageSystemInfoActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(getActivity(), MessageSystemInfoActivity.class));
 			break;
 		case R.id.re_fans://粉丝
 			updateFansData();
-			Intent intent2 = new Intent(getActivity(), MessageFansActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(getActivity(), MessageFansActivity.class));
 			break;
 		case R.id.re_game:
 			updateGameData();
-			Intent intent0 = new Intent(getActivity(), MessageGameActivity.class);
-			startActivity(intent0);
+			startActivity(new Intent(getActivity(), MessageGameActivity.class));
 			break;
 		case R.id.re_gold://支付
 			updatePayData();
-			Intent intent3 = new Intent(getActivity(), MessagePayActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(getActivity(), MessagePayActivity.class));
 			break;
 		default:
 			break;
@@ -222,8 +213,7 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 
 		if(createTime != 0){
 			long nowTime = new Date().getTime()/1000;
-			long oldTime = createTime;
-			long elapsedTime = nowTime - oldTime;
+			long elapsedTime = nowTime - createTime;
 			return elapsedTime < 60 ? "刚刚"
 					: elapsedTime < (60 * 30) ? elapsedTime / 60 + "分钟前"
 							: elapsedTime < (60 * 60) ? "半小时前"
