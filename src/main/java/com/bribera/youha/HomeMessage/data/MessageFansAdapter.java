@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bribera.youha.HomeTrend.view.PersonalCenterActivity;
 import com.bribera.youha.R;
 import com.bribera.youha.bean.MessageFansInfo;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.util.ImageLoaderUtils;
 import com.bribera.youha.view.CircleImageView;
 
@@ -103,24 +104,24 @@ public class MessageFansAdapter extends BaseAdapter {
         String strTime="";
         long nowTime = new Date().getTime()/1000;
         long elapsedTime = nowTime - createTime;
-        if(elapsedTime<60){
+        if(elapsedTime<Constants.seconds_of_1minute){
             strTime="刚刚";
-        }else if (elapsedTime<60*30){
-            strTime=elapsedTime/60+"分钟前";
-        }else if (elapsedTime<60*60){
+        }else if (elapsedTime<Constants.seconds_of_30minutes){
+            strTime=elapsedTime/Constants.seconds_of_1minute+"分钟前";
+        }else if (elapsedTime<Constants.seconds_of_1hour){
             strTime = "半小时前";
-        }else if (elapsedTime<60*60*24){
-            strTime=elapsedTime/3600+"小时前";
-        }else if (elapsedTime<60*60*24*15){
-            strTime=elapsedTime/86400+"天前";
-        }else if (elapsedTime<60*60*24*30){
+        }else if (elapsedTime<Constants.seconds_of_1day){
+            strTime=elapsedTime/Constants.seconds_of_1hour+"小时前";
+        }else if (elapsedTime<Constants.seconds_of_15days){
+            strTime=elapsedTime/Constants.seconds_of_1day+"天前";
+        }else if (elapsedTime<Constants.seconds_of_30days){
             strTime = "半个月前";
-        }else if (elapsedTime<60*60*24*30*6){
-            strTime=elapsedTime/2592000+"月前";
-        }else if (elapsedTime<60*60*24*360){
+        }else if (elapsedTime<Constants.seconds_of_6months){
+            strTime=elapsedTime/Constants.seconds_of_30days+"月前";
+        }else if (elapsedTime<Constants.seconds_of_1year){
             strTime = "半年前";
-        }else if (elapsedTime>=60*60*24*360){
-            strTime=elapsedTime/31104000+"年前";
+        }else if (elapsedTime>=Constants.seconds_of_1year){
+            strTime=elapsedTime/Constants.seconds_of_1year+"年前";
         }
         return strTime;
     }

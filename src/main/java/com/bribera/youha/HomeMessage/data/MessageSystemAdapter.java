@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bribera.youha.R;
 import com.bribera.youha.bean.MessageSystemInfo;
+import com.bribera.youha.constant.Constants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -102,15 +103,15 @@ public class MessageSystemAdapter extends BaseAdapter {
 		// Examples: 7200 s gives "2小时前", 20 days gives "半个月前", 60 days (5,184,000 s) gives "2月前".
 		// A "year" here is 360 days (31,104,000 s). A time in the future gives a negative elapsed
 		// value, which falls under "刚刚".
-		return elapsedTime < 60 ? "刚刚"
-		        : elapsedTime < (60 * 30) ? elapsedTime / 60 + "分钟前"
-		                : elapsedTime < (60 * 60) ? "半小时前"
-		                        : elapsedTime < (60 * 60 * 24) ? elapsedTime / (60 * 60) + "小时前"
-		                                : elapsedTime < (24 * 60 * 60 * 15) ? elapsedTime / (24 * 60 * 60) + "天前"
-		                                        : elapsedTime < (60 * 60 * 24 * 30) ? "半个月前"
-		                                                : elapsedTime < (60 * 60 * 24 * 30 * 6) ? elapsedTime / (60 * 60 * 24 * 30) + "月前"
-		                                                        : elapsedTime < (60 * 60 * 24 * 30 * 12) ? "半年前"
-		                                                                : elapsedTime >= (60 * 60 * 24 * 30 * 12) ? elapsedTime / (60 * 60 * 24 * 30 * 12)
+		return elapsedTime < Constants.seconds_of_1minute ? "刚刚"
+		        : elapsedTime < Constants.seconds_of_30minutes ? elapsedTime / Constants.seconds_of_1minute + "分钟前"
+		                : elapsedTime < Constants.seconds_of_1hour ? "半小时前"
+		                        : elapsedTime < Constants.seconds_of_1day ? elapsedTime / Constants.seconds_of_1hour + "小时前"
+		                                : elapsedTime < Constants.seconds_of_15days ? elapsedTime / Constants.seconds_of_1day + "天前"
+		                                        : elapsedTime < Constants.seconds_of_30days ? "半个月前"
+		                                                : elapsedTime < Constants.seconds_of_6months ? elapsedTime / Constants.seconds_of_30days + "月前"
+		                                                        : elapsedTime < Constants.seconds_of_1year ? "半年前"
+		                                                                : elapsedTime >= Constants.seconds_of_1year ? elapsedTime / Constants.seconds_of_1year
 		                                                                        + "年前"
 		                                                                        : "";
 	}

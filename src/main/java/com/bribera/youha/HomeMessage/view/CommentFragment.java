@@ -23,6 +23,7 @@ import com.bribera.youha.base.BaseFragment;
 import com.bribera.youha.base.BaseToast;
 import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.bean.CommentMessageInfo;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.network.PostServer;
 import com.bribera.youha.network.PostServerInterface;
 
@@ -214,15 +215,15 @@ public class CommentFragment extends BaseFragment  implements View.OnClickListen
 		if(createTime != 0){
 			long nowTime = new Date().getTime()/1000;
 			long elapsedTime = nowTime - createTime;
-			return elapsedTime < 60 ? "刚刚"
-					: elapsedTime < (60 * 30) ? elapsedTime / 60 + "分钟前"
-							: elapsedTime < (60 * 60) ? "半小时前"
-									: elapsedTime < (60 * 60 * 24) ? elapsedTime / (60 * 60) + "小时前"
-											: elapsedTime < (24 * 60 * 60 * 15) ? elapsedTime / (24 * 60 * 60) + "天前"
-													: elapsedTime < (60 * 60 * 24 * 30) ? "半个月前"
-															: elapsedTime < (60 * 60 * 24 * 30 * 6) ? elapsedTime / (60 * 60 * 24 * 30) + "月前"
-																	: elapsedTime < (60 * 60 * 24 * 30 * 12) ? "半年前"
-																			: elapsedTime >= (60 * 60 * 24 * 30 * 12) ? elapsedTime / (60 * 60 * 24 * 30 * 12)
+			return elapsedTime < Constants.seconds_of_1minute ? "刚刚"
+					: elapsedTime < Constants.seconds_of_30minutes ? elapsedTime / Constants.seconds_of_1minute + "分钟前"
+							: elapsedTime < Constants.seconds_of_1hour ? "半小时前"
+									: elapsedTime < Constants.seconds_of_1day ? elapsedTime / Constants.seconds_of_1hour + "小时前"
+											: elapsedTime < Constants.seconds_of_15days ? elapsedTime / Constants.seconds_of_1day + "天前"
+													: elapsedTime < Constants.seconds_of_30days ? "半个月前"
+															: elapsedTime < Constants.seconds_of_6months ? elapsedTime / Constants.seconds_of_30days + "月前"
+																	: elapsedTime < Constants.seconds_of_1year ? "半年前"
+																			: elapsedTime >= Constants.seconds_of_1year ? elapsedTime / Constants.seconds_of_1year
 																					+ "年前"
 																					: "";
 		}else{
