@@ -84,9 +84,9 @@ public class MessageFansAdapter extends BaseAdapter {
         viewHolder.tvContent.setText(info.typeName);
         try{
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date now = df.parse(info.createtime);
-            long timw = now.getTime()/1000;
-            viewHolder.tvTime.setText(getTimeElapse(timw));
+            Date createDate = df.parse(info.createtime);
+            long createTime = createDate.getTime()/1000;
+            viewHolder.tvTime.setText(getTimeElapse(createTime));
         }catch (Exception e){
 
         }

@@ -118,10 +118,10 @@ public class MessageGameAdapter extends BaseAdapter {
         }
         viewHolder.tvContent.setText(info.description);
         viewHolder.tvTime.setText(info.createtime);
-        int gold = info.money.compareTo(BigDecimal.ZERO);
-        if(gold == 1){
+        int sign = info.money.compareTo(BigDecimal.ZERO);
+        if(sign == 1){
             viewHolder.tvMoney.setText(" +"+info.money);
-        }else if(gold == -1){
+        }else if(sign == -1){
             viewHolder.tvMoney.setText(" "+info.money);
         }else {
             viewHolder.tvMoney.setText("");

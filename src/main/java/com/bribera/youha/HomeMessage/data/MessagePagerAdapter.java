@@ -17,16 +17,16 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapter {
 	private String[] titles;
 	private HashMap<Integer, Fragment> collectFragments = null;
 	private ChatFragment mChatFragment;
-	private CommentFragment CommentFragment;
+	private CommentFragment mCommentFragment;
 
 	public MessagePagerAdapter(FragmentManager fm,
 			HashMap<Integer, Fragment> collectFragments, String[] titles,
-			ChatFragment chatFragment, CommentFragment commontFragment) {
+			ChatFragment chatFragment, CommentFragment commentFragment) {
 		super(fm);
 		this.collectFragments = collectFragments;
 		this.titles = titles;
 		mChatFragment = chatFragment;
-		CommentFragment = commontFragment;
+		mCommentFragment = commentFragment;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapter {
 				collectFragments.put(position, mChatFragment);
 				break;
 			case 1:
-				collectFragments.put(position, CommentFragment);
+				collectFragments.put(position, mCommentFragment);
 				break;
 			default:
 				break;

@@ -81,8 +81,8 @@ public class MessageSeverDataManager {
 
 
 
-	public void initVersionUpdateListener(VersionUpdateInterface commentInterface) {
-		mVersionUpdateListener = commentInterface;
+	public void initVersionUpdateListener(VersionUpdateInterface versionInterface) {
+		mVersionUpdateListener = versionInterface;
 	}
 	
 	/**

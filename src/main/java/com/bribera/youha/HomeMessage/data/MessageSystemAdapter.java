@@ -82,10 +82,10 @@ public class MessageSystemAdapter extends BaseAdapter {
 			// zone. If parsing fails, tvTime keeps whatever text a recycled row last held.
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
-			Date now = df.parse(info.createtime);
+			Date createDate = df.parse(info.createtime);
 			// Converted from milliseconds to seconds, the unit getTimeElapse expects.
-			long timw = now.getTime()/1000;
-			viewHolder.tvTime.setText(getTimeElapse(timw));
+			long createTime = createDate.getTime()/1000;
+			viewHolder.tvTime.setText(getTimeElapse(createTime));
 		
 		} catch (Exception e) {
 		}
