@@ -228,10 +228,10 @@ public class GamePushReceiver extends BroadcastReceiver {
 			case 2:
 				UserInfoManger.getInstance().loadBottomGameInfo(jsonData);
 
-				int type2 = jsonData.getInt("type");
+				int type = jsonData.getInt("type");
 				// A type of 1 closes the wait-for-invite screen. Any other value closes the
 				// wait-to-start screen.
-				if (type2 == 1) {
+				if (type == 1) {
 					ActivityManager
 							.finishSingleActivityByClass(WaitReceiveInviteActivity.class);
 				} else {
@@ -266,9 +266,8 @@ public class GamePushReceiver extends BroadcastReceiver {
 	 * the last onReceive.
 	 */
 	public PendingIntent getDefalutIntent(int flags) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
+		return PendingIntent.getActivity(context, 1,
 				new Intent(), flags);
-		return pendingIntent;
 	}
 
 	/**
