@@ -38,7 +38,7 @@ public class CenterMapTest extends GameTest {
         return a;
     }
 
-    /** Job 9: the game centre lists the invitations, shows the room when there is one and opens it when is-gameing says so. */
+    /** The game centre lists the invitations, shows the room when there is one and opens it when is-gameing says so. */
     @Test
     public void gameCentreListsInvitationsAndOpensTheRoom() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300), blue = placed("13800000002", "小蓝", 500);
@@ -81,7 +81,7 @@ public class CenterMapTest extends GameTest {
         return ((TextView) map.getInfoWindow().getView().findViewById(id)).getText().toString();
     }
 
-    /** Job 10: the map fragment has a marker for each user near the position, a tap shows the user, a zoom change asks again. */
+    /** The map fragment has a marker for each user near the position, a tap shows the user, a zoom change asks again. */
     @Test
     public void mapOfPlayersMarkersTapAndZoom() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300);
@@ -104,7 +104,7 @@ public class CenterMapTest extends GameTest {
         waitFor(() -> map.getOverlays().size() == 3);
     }
 
-    /** Job 10: GameMapActivity puts each user on the map, with the default picture for one who has none, and a tap shows their name. */
+    /** GameMapActivity puts each user on the map, with the default picture for one who has none, and a tap shows their name. */
     @Test
     public void mapScreenShowsEachUser() throws Exception {
         placed("13800000001", "小红", 300);
@@ -118,7 +118,7 @@ public class CenterMapTest extends GameTest {
         assertEquals("小蓝", window(map, R.id.tv_name));
     }
 
-    /** Job 10: the nearby-people page fills its grid from api/user/wide-city and a tap opens the profile. */
+    /** The nearby-people page fills its grid from api/user/wide-city and a tap opens the profile. */
     @Test
     public void nearbyPeopleGrid() throws Exception {
         int red = id(placed("13800000001", "小红", 300));

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class GameListTest extends GameTest {
 
-    /** Job 2: 同城玩 shows the open games with stake and message and the user's room banner; a pull up loads the next page, coming back the first. */
+    /** 同城玩 shows the open games with stake and message and the user's room banner; a pull up loads the next page, coming back the first. */
     @Test
     public void openGamesPageByPageAndRoomBanner() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300), blue = placed("13800000002", "小蓝", 500);
@@ -60,7 +60,7 @@ public class GameListTest extends GameTest {
         assertEquals(store().rooms.get(0).id, room.getIntExtra("roomId", 0));
     }
 
-    /** Job 6: the owner deletes a game after a pull up: the list starts again from its first page, without it. */
+    /** The owner deletes a game after a pull up: the list starts again from its first page, without it. */
     @Test
     public void deleteAfterPullUpShowsTheFirstPage() throws Exception {
         JSONObject me = placed("13800000009", "我", 0);
@@ -84,7 +84,7 @@ public class GameListTest extends GameTest {
         assertEquals("[局2, 局3, 局4, 局5, 局6, 局7, 局8, 局9, 局10]", rows(list, R.id.tv_content).toString());
     }
 
-    /** Job 3: 筛选 fills the grid with the cities; 确定 with none tapped keeps the city, else goes back to the app as its launch mode says, whose lists show the chosen city. */
+    /** 筛选 fills the grid with the cities; 确定 with none tapped keeps the city, else goes back to the app as its launch mode says, whose lists show the chosen city. */
     @Test
     public void chosenCityIsTheOneTheListsAskFor() throws Exception {
         game(placed("13800000001", "小红", 300), 10, "北京局", 0, "北京");
@@ -120,7 +120,7 @@ public class GameListTest extends GameTest {
         waitFor(() -> rows(people, R.id.tv_name).toString().equals("[小蓝]"));
     }
 
-    /** Job 6: 挑战TA takes an open game and opens the wait; the owner deletes their own game and it leaves the list. */
+    /** 挑战TA takes an open game and opens the wait; the owner deletes their own game and it leaves the list. */
     @Test
     public void takeAnOpenGameAndOwnerDeletesTheirs() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300);

@@ -139,8 +139,6 @@ public abstract class GameTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, ys[2], 0));
     }
 
-    /** The text of the last toast, a plain one or the app's BaseToast (its view is the text). */
-
     /** The text of view id in each row an adapter view shows. */
     static List<String> rows(View list, int id) {
         AdapterView<?> a = (AdapterView<?>) (list instanceof PullToRefreshBase ? ((ViewGroup) list).getChildAt(1) : list);

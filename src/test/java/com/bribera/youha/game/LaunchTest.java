@@ -28,7 +28,7 @@ public class LaunchTest extends GameTest {
         grid.performItemClick(grid.getChildAt(index), index, index);
     }
 
-    /** Job 5: 发起游戏 with the stakes of list-gold and no message: the hint is sent and the open game is listed. */
+    /** 发起游戏 with the stakes of list-gold and no message: the hint is sent and the open game is listed. */
     @Test
     public void launchAnOpenGameWithTheHintAsMessage() throws Exception {
         logIn(placed("13800000009", "我", 0));
@@ -50,7 +50,7 @@ public class LaunchTest extends GameTest {
         assertEquals("[删除游戏]", rows(list, R.id.tv_change).toString());
     }
 
-    /** Job 5 from a profile: a stake the wallet can't pay is refused by the server; one it can opens the wait for that user. */
+    /** From a profile: a stake the wallet can't pay is refused by the server; one it can opens the wait for that user. */
     @Test
     public void launchForOneUserRefusesAnUnpaidStake() throws Exception {
         int red = id(placed("13800000001", "小红", 300));

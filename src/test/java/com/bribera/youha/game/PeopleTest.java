@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class PeopleTest extends GameTest {
 
-    /** Job 1: 同城人 lists the city's users by distance page by page (coming back the first), a pull down refreshes, a tap opens the profile. */
+    /** 同城人 lists the city's users by distance page by page (coming back the first), a pull down refreshes, a tap opens the profile. */
     @Test
     public void peopleNearbyRefreshAndOpenProfile() throws Exception {
         for (int i = 10; i < 34; i++) {
@@ -46,7 +46,7 @@ public class PeopleTest extends GameTest {
         assertEquals(blue, profile.getIntExtra("userId", 0));
     }
 
-    /** Job 4: the search icon opens the search of the page shown; each finds by nickname (a search without result shows none), an empty text is refused. */
+    /** The search icon opens the search of the page shown; each finds by nickname (a search without result shows none), an empty text is refused. */
     @Test
     public void searchFollowsThePageAndFindsByNickname() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300).getJSONObject("user");

@@ -41,7 +41,7 @@ public class WaitTest extends GameTest {
         return next(main, WaitStartActivity.class);
     }
 
-    /** Job 7: the wait shows each player's own avatar and name; the countdown ends it and cancel refuses the game (type 1). */
+    /** The wait shows each player's own avatar and name; the countdown ends it and cancel refuses the game (type 1). */
     @Test
     public void waitForTheOpponentShowsEachPlayerAndEnds() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300);
@@ -70,7 +70,7 @@ public class WaitTest extends GameTest {
         assertTrue(store().notices.get(store().notices.size() - 1).text.endsWith("取消了挑战"));
     }
 
-    /** Job 8: accepting answers a room and opens GameActivity for it; refusing sends type 0 and closes the wait. */
+    /** Accepting answers a room and opens GameActivity for it; refusing sends type 0 and closes the wait. */
     @Test
     public void answerAnInvitationAcceptOrRefuse() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300);
@@ -98,7 +98,7 @@ public class WaitTest extends GameTest {
         assertEquals(second, store().rooms.get(0).gameId);
     }
 
-    /** Job 10: WaitingPlayActivity starts the wait for its game, and back then confirm cancels it; WaitInviteActivity counts 50 s down and closes. */
+    /** WaitingPlayActivity starts the wait for its game, and back then confirm cancels it; WaitInviteActivity counts 50 s down and closes. */
     @Test
     public void waitingPlayAndWaitInviteDoWhatTheySay() throws Exception {
         JSONObject red = placed("13800000001", "小红", 300), me = placed("13800000009", "我", 0);
