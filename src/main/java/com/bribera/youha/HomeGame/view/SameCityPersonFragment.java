@@ -84,7 +84,7 @@ public class SameCityPersonFragment extends BaseFragment {
 		iv_start=(ImageView)v.findViewById(R.id.iv_start);
 		tv_searching=(TextView)v.findViewById(R.id.tv_searching);
 		rl_search=(RelativeLayout)v.findViewById(R.id.relativeLayout1);
-		rl_search.setVisibility(8);
+		rl_search.setVisibility(View.GONE);
 		mAdapter=new SameCityPersonAdapter(getActivity());
 		gridView.setAdapter(mAdapter);
 		getHightandWidth();
@@ -175,8 +175,8 @@ public class SameCityPersonFragment extends BaseFragment {
 								List<WideCityInfo> oLists = gson.fromJson(result.getJSONArray("list").toString(),
 										 new TypeToken<List<WideCityInfo>>() {}.getType());
 								
-								rl_search.setVisibility(8);
-								tv_searching.setVisibility(8);
+								rl_search.setVisibility(View.GONE);
+								tv_searching.setVisibility(View.GONE);
 								if(oLists.size()==0){
 									iv_nofind.setVisibility(View.VISIBLE);
 									tv_nofind.setVisibility(View.VISIBLE);
