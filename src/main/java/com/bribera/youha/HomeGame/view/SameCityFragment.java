@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class SameCityFragment extends BaseFragment
 {
 
-	private View mFlater;
+	private View mView;
 	private PagerSlidingTabStrip indicatorTabStrip;
 	private SameCityPagerAdapter mainViewPagerAdapter;
 	private ViewPager viewPager;
@@ -35,12 +35,12 @@ public class SameCityFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		mFlater = inflater.inflate(R.layout.fragment_samecity, null);
+		mView = inflater.inflate(R.layout.fragment_samecity, null);
 		index = getActivity().getIntent().getIntExtra("indexCount", 0);
-		initView(mFlater);
+		initView(mView);
 		fillData();
 		filtRateClick();
-		return mFlater;
+		return mView;
 	}
 
 	private void initView(View view)

@@ -48,7 +48,7 @@ public class SameCityPersonFragment extends BaseFragment {
 	private int StartIndex=0;
 	private int pageSize=10;
 	private List<WideCityInfo> wideCityList = new ArrayList<WideCityInfo>();
-	private View mInflater;
+	private View mView;
 	int screenWidth = 0;
 	int screenHeigh = 0;
 	@SuppressWarnings("deprecation")
@@ -56,12 +56,12 @@ public class SameCityPersonFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		flag=true;
-		mInflater = inflater.inflate(R.layout.fragment_samecityperson, null);
-		initView(mInflater);
+		mView = inflater.inflate(R.layout.fragment_samecityperson, null);
+		initView(mView);
 		startSearch();
 		bindEven();
 		getWideCityInfo();
-		return mInflater;
+		return mView;
 	}
 	
 
