@@ -33,7 +33,7 @@ public class WaitReceiveInviteActivity extends BaseActivity implements
 	private RoundProgressBar iv_progress;
 	private String pic, goldStr, mUserName, descriptionStr;
 	private String mPhone;
-	private Integer userGameId, userId;
+	private Integer userGameId, otherUserId;
 	private RelativeLayout re;
 
 	@SuppressLint("NewApi")
@@ -74,7 +74,7 @@ public class WaitReceiveInviteActivity extends BaseActivity implements
 		Bundle mBundle = getIntent().getExtras();
 		if (mBundle != null) {
 			userGameId = mBundle.getInt("userGameId");
-			userId = mBundle.getInt("otherUserId");
+			otherUserId = mBundle.getInt("otherUserId");
 			mPhone = mBundle.getString("phone");
 			pic = mBundle.getString("pic");
 			goldStr = mBundle.getString("goldStr");
@@ -119,7 +119,7 @@ public class WaitReceiveInviteActivity extends BaseActivity implements
 		params.put("userId", UserInfoManger.getInstance().getId());
 		params.put("token", UserInfoManger.getInstance().getToken());
 		params.put("id", userGameId);
-		params.put("otherUserId", userId);
+		params.put("otherUserId", otherUserId);
 		PostServer.getServer("http://www.app.example/api/user/game/accept-game",
 				params, this, new PostServerInterface() {
 					@Override
@@ -156,7 +156,7 @@ public class WaitReceiveInviteActivity extends BaseActivity implements
 		params.put("userId", UserInfoManger.getInstance().getId());
 		params.put("token", UserInfoManger.getInstance().getToken());
 		params.put("id", userGameId);
-		params.put("otherUserId", userId);
+		params.put("otherUserId", otherUserId);
 		params.put("type", 0);
 		PostServer.getServer("http://www.app.example/api/user/game/refuse-game",
 				params, this, new PostServerInterface() {
