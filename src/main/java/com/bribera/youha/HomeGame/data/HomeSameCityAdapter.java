@@ -35,8 +35,8 @@ public class HomeSameCityAdapter extends BaseAdapter {
 	 * Keeps the given list reference and redraws. A null list is allowed and shows zero rows
 	 * because getCount returns 0.
 	 */
-	public void setData(List<SameCityInfo> gameInfoList){
-		this.mInfoList = gameInfoList;
+	public void setData(List<SameCityInfo> infoList){
+		this.mInfoList = infoList;
 		notifyDataSetChanged();
 	}
 
