@@ -198,7 +198,7 @@ public class GameMapFragment extends Fragment implements
 				mCenterLiner.setVisibility(View.GONE);
 				mGameLiner.setVisibility(View.VISIBLE);
 				handView.setVisibility(View.VISIBLE);
-				final int roomId = bundle.getInt("roomId");
+				final int gameId = bundle.getInt("gameId");
 				final int gold = bundle.getInt("gold");
 				final String message = bundle.getString("message");
 				final String invitedPic = bundle.getString("invitedPic");
@@ -209,7 +209,7 @@ public class GameMapFragment extends Fragment implements
 					@Override
 					public void onClick(View arg0) {
 						waitForPlay(gold, message, inviteName, invitedPic,
-								roomId, fansId);//开始游戏
+								gameId, fansId);//开始游戏
 					}
 				});
 			} else if (state == 4) {
@@ -217,7 +217,7 @@ public class GameMapFragment extends Fragment implements
 				mCenterLiner.setVisibility(View.GONE);
 				mGameLiner.setVisibility(View.VISIBLE);
 				tvContent.setText("正在游戏中...");
-				final int roomId = bundle.getInt("roomId");
+				final int gameId = bundle.getInt("gameId");
 				final int gold = bundle.getInt("gold");
 				final String message = bundle.getString("message");
 				final String invitedPic = bundle.getString("invitedPic");
@@ -377,7 +377,7 @@ public class GameMapFragment extends Fragment implements
 			bundle.putString("avatar", mapInfo.pic);
 			bundle.putString("name", mapInfo.username);
 			if (mapInfo.state != 0) {
-				bundle.putInt("roomId", mapInfo.gameId);
+				bundle.putInt("gameId", mapInfo.gameId);
 				bundle.putInt("gold", mapInfo.gameBet);
 				bundle.putString("message", mapInfo.gameDesc);
 				bundle.putString("invitedPic", mapInfo.pic);
