@@ -48,7 +48,7 @@ public class SameCityPersonFragment extends BaseFragment {
 	private int StartIndex=0;
 	private int pageSize=10;
 	private List<WideCityInfo> wideCityList = new ArrayList<WideCityInfo>();
-	private View mInflater;
+	private View mView;
 	int screenWidth = 0;
 	int screenHeigh = 0;
 	@SuppressWarnings("deprecation")
@@ -56,12 +56,12 @@ public class SameCityPersonFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		flag=true;
-		mInflater = inflater.inflate(R.layout.fragment_samecityperson, null);
-		initView(mInflater);
+		mView = inflater.inflate(R.layout.fragment_samecityperson, null);
+		initView(mView);
 		startSearch();
 		bindEven();
 		getWideCityInfo();
-		return mInflater;
+		return mView;
 	}
 	
 
@@ -84,7 +84,7 @@ public class SameCityPersonFragment extends BaseFragment {
 		iv_start=(ImageView)v.findViewById(R.id.iv_start);
 		tv_searching=(TextView)v.findViewById(R.id.tv_searching);
 		rl_search=(RelativeLayout)v.findViewById(R.id.relativeLayout1);
-		rl_search.setVisibility(8);
+		rl_search.setVisibility(View.GONE);
 		mAdapter=new SameCityPersonAdapter(getActivity());
 		gridView.setAdapter(mAdapter);
 		getHightandWidth();
@@ -175,8 +175,8 @@ public class SameCityPersonFragment extends BaseFragment {
 								List<WideCityInfo> oLists = gson.fromJson(result.getJSONArray("list").toString(),
 										 new TypeToken<List<WideCityInfo>>() {}.getType());
 								
-								rl_search.setVisibility(8);
-								tv_searching.setVisibility(8);
+								rl_search.setVisibility(View.GONE);
+								tv_searching.setVisibility(View.GONE);
 								if(oLists.size()==0){
 									iv_nofind.setVisibility(View.VISIBLE);
 									tv_nofind.setVisibility(View.VISIBLE);
