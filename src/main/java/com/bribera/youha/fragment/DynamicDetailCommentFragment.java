@@ -18,15 +18,15 @@ public class DynamicDetailCommentFragment extends BaseFragment {
 
     private ListView listView;
     private DetailCommentAdapter adapter;
-    private View mInflater;
+    private View mView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflated with a null root, so the layout's own root layout params are not applied.
-        mInflater = inflater.inflate(R.layout.fragment_detail_comment, null);
-        initView(mInflater);
-        return mInflater;
+        mView = inflater.inflate(R.layout.fragment_detail_comment, null);
+        initView(mView);
+        return mView;
     }
 
     private void initView(View v) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ExpanditureFragment extends BaseFragment {
     private PullToRefreshListView listView;
     private IncomeAdapter adapter;
-    private View mInflater;
+    private View mView;
     private ImageView iv_nofind;
     private TextView tv_nofind;
     private ArrayList<WalletDetailListInfo> arrayList = new ArrayList<WalletDetailListInfo>();
@@ -52,11 +52,11 @@ public class ExpanditureFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        mInflater = inflater.inflate(R.layout.fragment_income, null);
-        initView(mInflater);
+        mView = inflater.inflate(R.layout.fragment_income, null);
+        initView(mView);
         bindEven();
         getIncomList();
-        return mInflater;
+        return mView;
     }
 
     private void initView(View v) {

@@ -35,7 +35,7 @@ public class IncomeFragment extends BaseFragment {
 
     private PullToRefreshListView listView;
     private IncomeAdapter adapter;
-    private View mInflater;
+    private View mView;
     private ImageView iv_nofind;
     private TextView tv_nofind;
     // 传给adapter的数据集合
@@ -50,11 +50,11 @@ public class IncomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        mInflater = inflater.inflate(R.layout.fragment_income, null);
-        initView(mInflater);
+        mView = inflater.inflate(R.layout.fragment_income, null);
+        initView(mView);
         bindEven();
         getIncomList();
-        return mInflater;
+        return mView;
     }
 
     /**
