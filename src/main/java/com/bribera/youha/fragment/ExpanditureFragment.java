@@ -55,7 +55,7 @@ public class ExpanditureFragment extends BaseFragment {
         mView = inflater.inflate(R.layout.fragment_income, null);
         initView(mView);
         bindEven();
-        getIncomList();
+        getExpenditureList();
         return mView;
     }
 
@@ -80,7 +80,7 @@ public class ExpanditureFragment extends BaseFragment {
                 startIndex = 0;
                 listView.setLayoutAnimation(getAnimationController());
 
-                getIncomList();
+                getExpenditureList();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class ExpanditureFragment extends BaseFragment {
                     // back as the first row of the next request, e.g. 0, 9, 18.
                     startIndex = startIndex + 9;
                     listView.setRefreshing(true);
-                    getIncomList();
+                    getExpenditureList();
                 } else {
                     // Posted rather than called inside the refresh callback, so completion runs
                     // after the listener returns.
@@ -108,7 +108,7 @@ public class ExpanditureFragment extends BaseFragment {
         });
     }
 
-    private void getIncomList() {
+    private void getExpenditureList() {
         RequestParams params = new RequestParams();
         params.put("userId", UserInfoManger.getInstance().getId());
         // Type 1 selects this expenditure list. The income list sends 0 to the same endpoint with
