@@ -24,10 +24,10 @@ public class MineAgentActivity extends BaseActivity {
 		
 		mFragmentManager=getFragmentManager();
 		mAgentFragment = (AgentFragment) mFragmentManager.findFragmentById(R.id.fragment);
-		loadStep1();
+		showAgentFragment();
 	}
 
-	private void loadStep1() {
+	private void showAgentFragment() {
 		FragmentTransaction transaction=mFragmentManager.beginTransaction();
 		if (mAgentFragment== null) {
 			mAgentFragment = new AgentFragment();
