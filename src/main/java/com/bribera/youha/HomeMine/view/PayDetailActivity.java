@@ -119,7 +119,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 				try {
 					if (result.getBoolean("success") == true) {
 						Gson gson = new Gson();
-						List<PayDetailInfo> oLists = (List<PayDetailInfo>) gson.fromJson(
+						List<PayDetailInfo> oLists = gson.fromJson(
 								result.getJSONArray("walletDetailList").toString(),
 								new TypeToken<List<PayDetailInfo>>() {
 								}.getType());
