@@ -79,7 +79,6 @@ public class MyAgentFragment extends BaseFragment implements IXListViewListener{
 
             @Override
             public void create(SwipeMenu menu) {
-                int size = menu.getMenuItems().size();
                 MyAgentInfo item = arrayList.get(menu.getPosition());
                 SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
                 openItem.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x3A,
