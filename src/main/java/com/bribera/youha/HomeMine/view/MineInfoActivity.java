@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bribera.youha.R;
 import com.bribera.youha.base.BaseActivity;
 import com.bribera.youha.base.UserInfoManger;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.pickerview.TimePopupWindow;
 import com.bribera.youha.style.ActionSheet;
 import com.bribera.youha.util.ImageLoaderUtils;
@@ -106,11 +107,11 @@ public class MineInfoActivity extends BaseActivity implements
 			imageFile = ImageUtil.createImageFile(
 					ImageUtil.CAMERA_SAVEDIR2, ImageUtil.createImageName());
 			startActivityForResult(ImageUtil.intentImageCapture(imageFile),
-					1);
+					Constants.TAKE_PHOTO);
 			break;
 		case 2:
 			startActivityForResult(ImageUtil.intentChooseImg(),
-					2);
+					Constants.IMAGE_SELECT);
 			break;
 		}
 	}

@@ -248,7 +248,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     Message message = new Message();
 
                     if (statusCode == 413) {
-                        message.what = 0;
+                        message.what = Constants.SAVE_PIC_FAILURE;
                         dialog.dismiss();
                         handler.sendMessage(message);
                         return;
@@ -266,7 +266,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         JSONObject jsonObject = new JSONObject(builder.toString());
 
                         saveFileName = jsonObject.getString("saveName");
-                        message.what = 1;
+                        message.what = Constants.SAVE_PIC_SUCCESS;
                         dialog.dismiss();
                         handler.sendMessage(message);
                     } else {
@@ -290,7 +290,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
             switch (msg.what) {
 
-                case 1:
+                case Constants.SAVE_PIC_SUCCESS:
                     Log.e("hehe", "SAVE_PIC_SUCCESS");
                     doEdit(0);
 
@@ -300,7 +300,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
                     break;
 
-                case 0:
+                case Constants.SAVE_PIC_FAILURE:
                     mToast("图片太大无法上传~");
                     break;
 
@@ -331,16 +331,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1://拍照
+                case Constants.TAKE_PHOTO://拍照
                     File temp = new File(Environment.getExternalStorageDirectory()
                             + "/avatarImage.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
                     break;
-                case 2://相册
+                case Constants.IMAGE_SELECT://相册
                     imageUri = data.getData();
                     startPhotoZoom(imageUri);
                     break;
-                case 4:
+                case Constants.REQUESTCODE_CUTTING:
                     if (data != null) setPicToView(data);//设置图片
                     break;
                 default:
@@ -382,7 +382,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Constants.REQUESTCODE_CUTTING);
     }
 
     @Override
@@ -495,10 +495,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
                         Environment.getExternalStorageDirectory(), "avatarImage.jpg")));
 
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.TAKE_PHOTO);
                 break;
             case 2: // 本地相册
-                startActivityForResult(ImageUtil.intentChooseImg(), 2);
+                startActivityForResult(ImageUtil.intentChooseImg(), Constants.IMAGE_SELECT);
                 break;
         }
     }
