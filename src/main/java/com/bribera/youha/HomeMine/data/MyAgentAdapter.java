@@ -94,9 +94,9 @@ public class MyAgentAdapter extends BaseAdapter {
         viewHolder.civ_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Integer fansId = info.id;
+                Integer userId = info.id;
                 Intent intent = new Intent(mContext, PersonalCenterActivity.class);
-                intent.putExtra("userId", fansId);
+                intent.putExtra("userId", userId);
                 mContext.startActivity(intent);
             }
         });

@@ -93,9 +93,9 @@ public class MyStoreAgentAdapter extends BaseAdapter {
         viewHolder.civ_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Integer fansId = info.agentUserId;
+                Integer userId = info.agentUserId;
                 Intent intent = new Intent(mContext, PersonalCenterActivity.class);
-                intent.putExtra("userId", fansId);
+                intent.putExtra("userId", userId);
                 mContext.startActivity(intent);
 
             }

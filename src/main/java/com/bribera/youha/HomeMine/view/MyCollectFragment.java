@@ -101,17 +101,17 @@ public class MyCollectFragment extends BaseFragment implements IXListViewListene
                 MyAgentStoreInfo item = arrayList.get(position);
                 switch (index) {
                     case 0:
-                        cancelFollow(item.agentUserId,position);
+                        cancelStore(item.agentUserId,position);
                         break;
                 }
             }
         });
     }
-    public void cancelFollow(Integer fansId, final int pos) {
+    public void cancelStore(Integer agentUserId, final int pos) {
         RequestParams params = new RequestParams();
         params.put("userId", UserInfoManger.getInstance().getId());
         params.put("token", UserInfoManger.getInstance().getToken());
-        params.put("agentUserId", fansId);
+        params.put("agentUserId", agentUserId);
         PostServer.getServer("http://www.app-host.example/api/user/agent/cancel-agent", params, getActivity(), new PostServerInterface() {
             @Override
             public void getResult(JSONObject result) {
