@@ -89,6 +89,4 @@ public abstract class MineTest extends AppTest {
         }
         return found;
     }
-
-    /** The latest toast's text, also for the app's own toast view (BaseToast). */
 }
