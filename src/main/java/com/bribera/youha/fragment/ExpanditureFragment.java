@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ExpanditureFragment extends BaseFragment {
     private PullToRefreshListView listView;
     private IncomeAdapter adapter;
-    private View mInflater;
+    private View mView;
     private ImageView iv_nofind;
     private TextView tv_nofind;
     private ArrayList<WalletDetailListInfo> arrayList = new ArrayList<WalletDetailListInfo>();
@@ -52,11 +52,11 @@ public class ExpanditureFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        mInflater = inflater.inflate(R.layout.fragment_income, null);
-        initView(mInflater);
+        mView = inflater.inflate(R.layout.fragment_income, null);
+        initView(mView);
         bindEven();
-        getIncomList();
-        return mInflater;
+        getExpenditureList();
+        return mView;
     }
 
     private void initView(View v) {
@@ -80,7 +80,7 @@ public class ExpanditureFragment extends BaseFragment {
                 startIndex = 0;
                 listView.setLayoutAnimation(getAnimationController());
 
-                getIncomList();
+                getExpenditureList();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class ExpanditureFragment extends BaseFragment {
                     // back as the first row of the next request, e.g. 0, 9, 18.
                     startIndex = startIndex + 9;
                     listView.setRefreshing(true);
-                    getIncomList();
+                    getExpenditureList();
                 } else {
                     // Posted rather than called inside the refresh callback, so completion runs
                     // after the listener returns.
@@ -108,7 +108,7 @@ public class ExpanditureFragment extends BaseFragment {
         });
     }
 
-    private void getIncomList() {
+    private void getExpenditureList() {
         RequestParams params = new RequestParams();
         params.put("userId", UserInfoManger.getInstance().getId());
         // Type 1 selects this expenditure list. The income list sends 0 to the same endpoint with
