@@ -1907,13 +1907,13 @@ public final class R {
         public static final int lay_title_back = 0x7f0902b0;
         public static final int lay_title_bar = 0x7f0902b1;
         public static final int lay_title_text = 0x7f0902b2;
-        public static final int BadgeB = 0x7f09032d;
-        public static final int BarB = 0x7f09032e;
-        public static final int BarTextB = 0x7f09032f;
-        public static final int BarTitleB = 0x7f090330;
-        public static final int ButtonB = 0x7f090331;
-        public static final int CellB = 0x7f090332;
-        public static final int GreyB = 0x7f090333;
+        public static final int Badge = 0x7f09032d;
+        public static final int Bar = 0x7f09032e;
+        public static final int BarText = 0x7f09032f;
+        public static final int BarTitle = 0x7f090330;
+        public static final int Button = 0x7f090331;
+        public static final int Cell = 0x7f090332;
+        public static final int Grey = 0x7f090333;
     }
     public static final class anim {
         public static final int push_down_out = 0x7f040000;
