@@ -35,8 +35,7 @@ public class ReleaseTrendItem extends RelativeLayout{
 		mIvPic = (ImageView) view.findViewById(R.id.iv_pic);
 		mIvDelete = (ImageView) view.findViewById(R.id.iv_delete);
 		mIvPic.setTag(mImageUrl);
-		SDCardImageLoader mSdImageLoader = new SDCardImageLoader(ScreenUtils.getScreenW(),ScreenUtils.getScreenH());
-		mSdImageLoader.loadImage(3, mImageUrl, mIvPic);
+		new SDCardImageLoader(ScreenUtils.getScreenW(),ScreenUtils.getScreenH()).loadImage(3, mImageUrl, mIvPic);
 
 		mIvDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
