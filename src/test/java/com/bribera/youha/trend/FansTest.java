@@ -19,7 +19,7 @@ import com.bribera.youha.base.UserInfoManger;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 6: my fans and my follows, pulled to refresh, rows swiped open. */
+/** My fans and my follows, pulled to refresh, rows swiped open. */
 public class FansTest extends TrendBase {
     JSONObject ann;
 

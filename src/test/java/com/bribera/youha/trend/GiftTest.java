@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: giving a gift from a user's page, paid in gold. */
+/** Giving a gift from a user's page, paid in gold. */
 public class GiftTest extends TrendBase {
     JSONObject ann;
     Intent asked;

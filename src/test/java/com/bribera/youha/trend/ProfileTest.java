@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: a user's page, someone else's and one's own. */
+/** A user's page, someone else's and one's own. */
 public class ProfileTest extends TrendBase {
     JSONObject ann;
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: posting a trend with photos picked from the device's gallery. */
+/** Posting a trend with photos picked from the device's gallery. */
 public class ReleaseTrendTest extends TrendBase {
 
     /** The device's media store: the photos it holds, newest first. */

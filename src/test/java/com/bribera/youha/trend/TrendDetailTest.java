@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a trend's page, its images, comments, replies and deletions. */
+/** A trend's page, its images, comments, replies and deletions. */
 public class TrendDetailTest extends TrendBase {
     JSONObject ann, bob;
     int feed;

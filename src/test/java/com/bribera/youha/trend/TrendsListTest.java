@@ -15,7 +15,7 @@ import com.bribera.youha.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the trends tab, its pulls, and liking from its rows. */
+/** The trends tab, its pulls, and liking from its rows. */
 public class TrendsListTest extends TrendBase {
 
     @Test
