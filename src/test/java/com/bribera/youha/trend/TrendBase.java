@@ -139,8 +139,6 @@ abstract class TrendBase extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The latest toast's text (BaseToast shows its text in its own view). */
-
     static Store.User stored(JSONObject user) throws Exception {
         return store().user(user.getJSONObject("user").getInt("id"));
     }
