@@ -123,11 +123,10 @@ public class TrendsListViewAdapter extends BaseAdapter {
         }
         TrendsImageAdapter mImageAdapter = new TrendsImageAdapter(mContext, feedImageList, info.id, winth);
         viewHolder.mViewPager.setAdapter(mImageAdapter);
-        final ViewHolder holder = viewHolder;
         viewHolder.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                holder.tvPicNumber.setText(position + 1 + "/" + feedImageList.size());
+                viewHolder.tvPicNumber.setText(position + 1 + "/" + feedImageList.size());
                 Log.e("hehe", String.valueOf(position));
             }
 
@@ -165,11 +164,11 @@ public class TrendsListViewAdapter extends BaseAdapter {
                 if (Global.allowClick()) { //防止暴力点击
                     if (UserInfoManger.getInstance().ismIsLogin()) {
                         if (info.praiseFlag != 0) {//如果已经赞过 -》取消赞
-                            holder.tvLikeNumber.setEnabled(false);
-                            canslePraise(info, holder);
+                            viewHolder.tvLikeNumber.setEnabled(false);
+                            canslePraise(info, viewHolder);
                         } else {
-                            holder.tvLikeNumber.setEnabled(false);
-                            takePraise(info, holder);
+                            viewHolder.tvLikeNumber.setEnabled(false);
+                            takePraise(info, viewHolder);
                         }
                     } else {
                         Intent intent = new Intent(mContext, Register1Activity.class);
@@ -331,8 +330,7 @@ public class TrendsListViewAdapter extends BaseAdapter {
     public String getTimeElapse(long createTime) { // 计算时间差
 
         long nowTime = (new Date()).getTime() / 1000;
-        long oldTime = createTime;
-        long elapsedTime = nowTime - oldTime;
+        long elapsedTime = nowTime - createTime;
 
         if (elapsedTime < 60) {
             return "刚刚";

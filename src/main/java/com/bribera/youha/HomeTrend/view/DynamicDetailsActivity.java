@@ -459,9 +459,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
     	long elapsedTime = 0;
     	long newTime = (new Date()).getTime();
     	newTime = newTime/1000;
-    	long nTime = newTime;
-    	long oTime = createTime;
-    	elapsedTime = nTime - oTime;
+    	elapsedTime = newTime - createTime;
     	String result = "";
     	if (elapsedTime < 60) { //一分钟内
     	result = "刚刚";

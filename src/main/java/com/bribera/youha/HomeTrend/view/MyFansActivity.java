@@ -59,7 +59,6 @@ public class MyFansActivity extends BaseActivity implements IXListViewListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 	};
 

@@ -321,7 +321,6 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 		Integer userId = UserInfoManger.getInstance().getId();
 		String token = UserInfoManger.getInstance().getToken();
 		Integer type = 0;
-		String imgs = saveFileName;
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		params.put("source", mSourceName);
