@@ -23,6 +23,7 @@ import com.bribera.youha.adapter.TrendsImageAdapter;
 import com.bribera.youha.base.Global;
 import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.bean.ListFeedInfo;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.network.PostServer;
 import com.bribera.youha.network.PostServerInterface;
 import com.bribera.youha.util.ImageLoaderUtils;
@@ -332,34 +333,34 @@ public class TrendsListViewAdapter extends BaseAdapter {
         long nowTime = (new Date()).getTime() / 1000;
         long elapsedTime = nowTime - createTime;
 
-        if (elapsedTime < 60) {
+        if (elapsedTime < Constants.seconds_of_1minute) {
             return "刚刚";
-        } else if (elapsedTime < 1800) {
-            return elapsedTime / 60 + "分钟前";
-        } else if (elapsedTime < 3600) {
+        } else if (elapsedTime < Constants.seconds_of_30minutes) {
+            return elapsedTime / Constants.seconds_of_1minute + "分钟前";
+        } else if (elapsedTime < Constants.seconds_of_1hour) {
             return "半小时前";
-        } else if (elapsedTime < 86400) {
-            return elapsedTime / 3600 + "小时前";
+        } else if (elapsedTime < Constants.seconds_of_1day) {
+            return elapsedTime / Constants.seconds_of_1hour + "小时前";
         }
         // 如果在15天以内就显示为几天前
-        else if (elapsedTime < 1296000) {
-            return elapsedTime / 86400 + "天前";
+        else if (elapsedTime < Constants.seconds_of_15days) {
+            return elapsedTime / Constants.seconds_of_1day + "天前";
         }
         // 如果在一个月以内就显示为半个月前
-        else if (elapsedTime < 2592000) {
+        else if (elapsedTime < Constants.seconds_of_30days) {
             return "半个月前";
         }
 
-        else if (elapsedTime < 15552000) {
-            return elapsedTime / 2592000 + "月前";
+        else if (elapsedTime < Constants.seconds_of_6months) {
+            return elapsedTime / Constants.seconds_of_30days + "月前";
         }
         // 如果在一年以内就显示为半年前
-        else if (elapsedTime < 31104000) {
+        else if (elapsedTime < Constants.seconds_of_1year) {
             return "半年前";
         }
         // 超过一年的显示为几年前
-        else if (elapsedTime >= 31104000) {
-            return elapsedTime / 31104000 + "年前";
+        else if (elapsedTime >= Constants.seconds_of_1year) {
+            return elapsedTime / Constants.seconds_of_1year + "年前";
         } else {
             return "";
         }

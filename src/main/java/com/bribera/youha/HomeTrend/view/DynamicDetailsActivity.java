@@ -33,6 +33,7 @@ import com.bribera.youha.base.BaseActivity;
 import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.bean.CommentListInfo;
 import com.bribera.youha.bean.ListFeedInfo;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.network.ManGoHttpClient;
 import com.bribera.youha.network.PostServer;
 import com.bribera.youha.network.PostServerInterface;
@@ -461,24 +462,24 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
     	newTime = newTime/1000;
     	elapsedTime = newTime - createTime;
     	String result = "";
-    	if (elapsedTime < 60) { //一分钟内
+    	if (elapsedTime < Constants.seconds_of_1minute) { //一分钟内
     	result = "刚刚";
-    	} else if (elapsedTime < 1800){ //半个小时内
-    	result = elapsedTime/60+ "分钟前";
-    	} else if (elapsedTime < 3600){ // 一个小时内
+    	} else if (elapsedTime < Constants.seconds_of_30minutes){ //半个小时内
+    	result = elapsedTime/Constants.seconds_of_1minute+ "分钟前";
+    	} else if (elapsedTime < Constants.seconds_of_1hour){ // 一个小时内
     	result = "半小时前";
-    	} else if (elapsedTime < 86400){ //一天内
-    	result = elapsedTime/3600 + "小时前";
-    	}else if (elapsedTime < 1296000){  //大于一天
-    	result = elapsedTime/86400 + "天前";
-    	} else if (elapsedTime < 2592000){ //小于一个月
+    	} else if (elapsedTime < Constants.seconds_of_1day){ //一天内
+    	result = elapsedTime/Constants.seconds_of_1hour + "小时前";
+    	}else if (elapsedTime < Constants.seconds_of_15days){  //大于一天
+    	result = elapsedTime/Constants.seconds_of_1day + "天前";
+    	} else if (elapsedTime < Constants.seconds_of_30days){ //小于一个月
     	result = "半个月前";
-    	} else if (elapsedTime < 15552000){ //小于半年
-    	result = elapsedTime/2592000 + "月前";
-    	} else if (elapsedTime < 31104000){ //小于一年
+    	} else if (elapsedTime < Constants.seconds_of_6months){ //小于半年
+    	result = elapsedTime/Constants.seconds_of_30days + "月前";
+    	} else if (elapsedTime < Constants.seconds_of_1year){ //小于一年
     	result = "半年前";
-    	} else if (elapsedTime >= 31104000){
-    	result = elapsedTime/31104000 + "年前";
+    	} else if (elapsedTime >= Constants.seconds_of_1year){
+    	result = elapsedTime/Constants.seconds_of_1year + "年前";
     	} 
     	return result;
     	}

@@ -210,14 +210,14 @@ public class ReleaseTrendsActivity extends BaseActivity implements
 		mImageFile = ImageUtil.createImageFile(
 				ImageUtil.CAMERA_SAVEDIR2, ImageUtil.createImageName());
 		// 请求码为 1，在onActivityResult()中处理
-		startActivityForResult(ImageUtil.intentImageCapture(mImageFile), 1);
+		startActivityForResult(ImageUtil.intentImageCapture(mImageFile), Constants.TAKE_PHOTO);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 判断请求成功
 		switch (requestCode) {
-		case 1:
+		case Constants.TAKE_PHOTO:
 			if (resultCode == Activity.RESULT_OK) {
 				ImageUtil.paizhaocreateImagefile(mActivty, mImageFile);
 				if (mImageFile == null) {
