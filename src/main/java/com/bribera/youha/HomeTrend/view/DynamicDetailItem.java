@@ -99,7 +99,7 @@ public class DynamicDetailItem extends RelativeLayout implements
 			public void onClick(View v) {
 					if (mInfo.userId.equals(UserInfoManger.getInstance().getId())) {
 						commentId = mInfo.id;
-						addOrDeleteComment();
+						showDeleteCommentMenu();
 					}else{
 						mInterfaceNewCommmontListener.onNewCommont(mInfo.userId, mInfo.feedId,mInfo.username);
 					}
@@ -122,7 +122,7 @@ public class DynamicDetailItem extends RelativeLayout implements
 		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
-	private void addOrDeleteComment(){
+	private void showDeleteCommentMenu(){
 		ActionSheet actionSheet = new ActionSheet(mActivity).builder()
 				.setCancelable(false).setCanceledOnTouchOutside(true);
 		for (int i = 0; i < items.length; i++) {
@@ -164,7 +164,7 @@ public class DynamicDetailItem extends RelativeLayout implements
 						try {
 							if (result.getBoolean("success")) {
 								mInterfaceDeletePingLunListener
-										.onDeletePicSuccess();
+										.onDeleteCommentSuccess();
 							}
 						} catch (Exception e) {
 						}
@@ -177,6 +177,6 @@ public class DynamicDetailItem extends RelativeLayout implements
 	}
 
 	public interface InterfaceDeletePingLunListener {
-		void onDeletePicSuccess();
+		void onDeleteCommentSuccess();
 	}
 }

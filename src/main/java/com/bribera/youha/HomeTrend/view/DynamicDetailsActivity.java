@@ -98,7 +98,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dynamic_details);
 		initView();//初始化控件
-		getUserId_2();//获取传递过来的动态ID和用户信息
+		getIntentData();//获取传递过来的动态ID和用户信息
 		initBottomImageView();//初始化底部导航的ImageView 
 		btnClick();//控件监听
 	}
@@ -107,7 +107,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		super.onResume();
 		MobclickAgent.onResume(this);
 		getCommentList();//获取评论数据
-		getUserInfo();
+		getFeedInfo();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
     /**
      * 删除动态菜单
      */
-	private void addOrDeleteComment() {
+	private void showDeleteTrendMenu() {
 		ActionSheet actionSheet = new ActionSheet(this).builder().setCancelable(false).setCanceledOnTouchOutside(true);
 	for (int i = 0; i < items.length; i++) {
 		actionSheet.addSheetItem(items[i], ActionSheet.SheetItemColor.Blue, this);
@@ -165,7 +165,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 	/**
 	 * 接收传递过来的动态ID和用户信息
 	 */
-	private void getUserId_2() {
+	private void getIntentData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			feedId = bundle.getInt("feedId");
@@ -182,7 +182,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 	/**
 	 * 获取动态的数据
 	 */
-	private void getUserInfo() {
+	private void getFeedInfo() {
 		RequestParams params = new RequestParams();
 		params.put("feedId", feedId);
 		params.put("userId", UserInfoManger.getInstance().getId());
@@ -378,14 +378,14 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		view.setCompoundDrawablePadding(10);
 	}
 	@Override
-	public void onDeletePicSuccess() {
+	public void onDeleteCommentSuccess() {
 		getCommentList();
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_right://删除菜单
-			addOrDeleteComment();
+			showDeleteTrendMenu();
 			break;
 		case R.id.dynamic_detail_iv_pic://点击图片，跳转到显示图片Activity
 			Intent intent = new Intent(DynamicDetailsActivity.this,ImageShowActivity.class);
