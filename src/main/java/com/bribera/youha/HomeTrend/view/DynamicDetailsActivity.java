@@ -84,8 +84,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 	final String[] items = { "删除" }; // 删除动态的菜单栏的文字
 	private ListFeedInfo feedInfo;// 动态信息
 	private Integer mUserId;// 发布者ID
-	private int mPosition,mPublicCmmont;// 位置
-	private Integer mReplyUserId;//回复人ID
+	private int mPosition,mReplyUserId;// 位置
+	private Integer mFeedUserId;//动态的用户ID
 	private ImageView mIvRight;
 	private int[] bom_pic_default = // 底部导航没点击之前的图标
 	{ R.drawable.all_pl_icon_11, R.drawable.all_dz_icon_14 };
@@ -202,7 +202,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 							} else if (result.getBoolean("success")) {//否则请求成功
 								//获取动态的用户ID
 								JSONObject object = result.getJSONObject("feed");
-								mReplyUserId = object.getInt("userId");
+								mFeedUserId = object.getInt("userId");
 								Gson gson = new Gson();
 								feedInfo = gson.fromJson(result.getJSONObject("feed").toString(), new TypeToken<ListFeedInfo>() {
 												}.getType());
@@ -413,7 +413,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 			mParams.put("token", UserInfoManger.getInstance().getToken());
 			mParams.put("feedId", feedId);// 动态ID
 			mParams.put("content", contentStr);// 评论内容
-			mParams.put("replyUserId", mPublicCmmont);// 被回复人ID
+			mParams.put("replyUserId", mReplyUserId);// 被回复人ID
 			dialog = new LoadingDialog(mActivty, "评论中");
 			PostServer.getServer("http://www.api-host.example/api/feed/new-comment", mParams, this,new PostServerInterface() {
 								@Override
@@ -425,7 +425,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 										} else {
 											mEdCommonText.setText("");
 											mEdCommonText.setHint("写评论");
-											mPublicCmmont = 0;
+											mReplyUserId = 0;
 											Toast.makeText(getApplicationContext(),"评论成功",Toast.LENGTH_LONG).show();
 											message.what = 1;
 											handler.sendMessage(message);
@@ -491,7 +491,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		inputManager.showSoftInput(mEdCommonText,0);
 		mEdCommonText.setHint("回复: " + replyName);
 		feedId = feddId;
-		mPublicCmmont = replyUserId;
+		mReplyUserId = replyUserId;
 	}
 	@Override
 	public void onClick(int which) {
