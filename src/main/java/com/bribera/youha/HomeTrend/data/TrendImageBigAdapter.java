@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class TrendImageBigAdapter extends PagerAdapter {
 
-    private List<String> mImageViews;
+    private List<String> mImageNames;
     private int winth;
     private Activity mContext;
     private TrendImageInfo mInfo;
@@ -31,8 +31,8 @@ public class TrendImageBigAdapter extends PagerAdapter {
      * The list is kept as given and must not be null, because getCount reads its size. id decides
      * what a tap does.
      */
-    public TrendImageBigAdapter(Activity activity, List<String> ImageViews, int id,int winth) {
-        this.mImageViews = ImageViews;
+    public TrendImageBigAdapter(Activity activity, List<String> imageNames, int id,int winth) {
+        this.mImageNames = imageNames;
         this.winth = winth;
         this.mContext = activity;
         this.id=id;
@@ -40,7 +40,7 @@ public class TrendImageBigAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mImageViews.size();
+        return mImageNames.size();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TrendImageBigAdapter extends PagerAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         im.setLayoutParams(params);
         // Each page shows one image name from the list, taken by its position.
-        ImageLoaderUtils.initImage(mContext, "http://img.test.example/yoha/file/"+ mImageViews.get(position), im, R.drawable.image_back);
+        ImageLoaderUtils.initImage(mContext, "http://img.test.example/yoha/file/"+ mImageNames.get(position), im, R.drawable.image_back);
         container.addView(im);
         return im;
     }
