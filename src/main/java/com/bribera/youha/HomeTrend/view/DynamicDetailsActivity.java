@@ -33,6 +33,7 @@ import com.bribera.youha.base.BaseActivity;
 import com.bribera.youha.base.UserInfoManger;
 import com.bribera.youha.bean.CommentListInfo;
 import com.bribera.youha.bean.ListFeedInfo;
+import com.bribera.youha.constant.Constants;
 import com.bribera.youha.network.ManGoHttpClient;
 import com.bribera.youha.network.PostServer;
 import com.bribera.youha.network.PostServerInterface;
@@ -83,8 +84,8 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 	final String[] items = { "删除" }; // 删除动态的菜单栏的文字
 	private ListFeedInfo feedInfo;// 动态信息
 	private Integer mUserId;// 发布者ID
-	private int mPosition,mPublicCmmont;// 位置
-	private Integer mReplyUserId;//回复人ID
+	private int mPosition,mReplyUserId;// 位置
+	private Integer mFeedUserId;//动态的用户ID
 	private ImageView mIvRight;
 	private int[] bom_pic_default = // 底部导航没点击之前的图标
 	{ R.drawable.all_pl_icon_11, R.drawable.all_dz_icon_14 };
@@ -97,7 +98,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dynamic_details);
 		initView();//初始化控件
-		getUserId_2();//获取传递过来的动态ID和用户信息
+		getIntentData();//获取传递过来的动态ID和用户信息
 		initBottomImageView();//初始化底部导航的ImageView 
 		btnClick();//控件监听
 	}
@@ -106,7 +107,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		super.onResume();
 		MobclickAgent.onResume(this);
 		getCommentList();//获取评论数据
-		getUserInfo();
+		getFeedInfo();
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
     /**
      * 删除动态菜单
      */
-	private void addOrDeleteComment() {
+	private void showDeleteTrendMenu() {
 		ActionSheet actionSheet = new ActionSheet(this).builder().setCancelable(false).setCanceledOnTouchOutside(true);
 	for (int i = 0; i < items.length; i++) {
 		actionSheet.addSheetItem(items[i], ActionSheet.SheetItemColor.Blue, this);
@@ -164,7 +165,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 	/**
 	 * 接收传递过来的动态ID和用户信息
 	 */
-	private void getUserId_2() {
+	private void getIntentData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			feedId = bundle.getInt("feedId");
@@ -181,7 +182,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 	/**
 	 * 获取动态的数据
 	 */
-	private void getUserInfo() {
+	private void getFeedInfo() {
 		RequestParams params = new RequestParams();
 		params.put("feedId", feedId);
 		params.put("userId", UserInfoManger.getInstance().getId());
@@ -201,7 +202,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 							} else if (result.getBoolean("success")) {//否则请求成功
 								//获取动态的用户ID
 								JSONObject object = result.getJSONObject("feed");
-								mReplyUserId = object.getInt("userId");
+								mFeedUserId = object.getInt("userId");
 								Gson gson = new Gson();
 								feedInfo = gson.fromJson(result.getJSONObject("feed").toString(), new TypeToken<ListFeedInfo>() {
 												}.getType());
@@ -377,14 +378,14 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		view.setCompoundDrawablePadding(10);
 	}
 	@Override
-	public void onDeletePicSuccess() {
+	public void onDeleteCommentSuccess() {
 		getCommentList();
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_right://删除菜单
-			addOrDeleteComment();
+			showDeleteTrendMenu();
 			break;
 		case R.id.dynamic_detail_iv_pic://点击图片，跳转到显示图片Activity
 			Intent intent = new Intent(DynamicDetailsActivity.this,ImageShowActivity.class);
@@ -412,7 +413,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 			mParams.put("token", UserInfoManger.getInstance().getToken());
 			mParams.put("feedId", feedId);// 动态ID
 			mParams.put("content", contentStr);// 评论内容
-			mParams.put("replyUserId", mPublicCmmont);// 被回复人ID
+			mParams.put("replyUserId", mReplyUserId);// 被回复人ID
 			dialog = new LoadingDialog(mActivty, "评论中");
 			PostServer.getServer("http://www.api-host.example/api/feed/new-comment", mParams, this,new PostServerInterface() {
 								@Override
@@ -424,7 +425,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 										} else {
 											mEdCommonText.setText("");
 											mEdCommonText.setHint("写评论");
-											mPublicCmmont = 0;
+											mReplyUserId = 0;
 											Toast.makeText(getApplicationContext(),"评论成功",Toast.LENGTH_LONG).show();
 											message.what = 1;
 											handler.sendMessage(message);
@@ -459,28 +460,26 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
     	long elapsedTime = 0;
     	long newTime = (new Date()).getTime();
     	newTime = newTime/1000;
-    	long nTime = newTime;
-    	long oTime = createTime;
-    	elapsedTime = nTime - oTime;
+    	elapsedTime = newTime - createTime;
     	String result = "";
-    	if (elapsedTime < 60) { //一分钟内
+    	if (elapsedTime < Constants.seconds_of_1minute) { //一分钟内
     	result = "刚刚";
-    	} else if (elapsedTime < 1800){ //半个小时内
-    	result = elapsedTime/60+ "分钟前";
-    	} else if (elapsedTime < 3600){ // 一个小时内
+    	} else if (elapsedTime < Constants.seconds_of_30minutes){ //半个小时内
+    	result = elapsedTime/Constants.seconds_of_1minute+ "分钟前";
+    	} else if (elapsedTime < Constants.seconds_of_1hour){ // 一个小时内
     	result = "半小时前";
-    	} else if (elapsedTime < 86400){ //一天内
-    	result = elapsedTime/3600 + "小时前";
-    	}else if (elapsedTime < 1296000){  //大于一天
-    	result = elapsedTime/86400 + "天前";
-    	} else if (elapsedTime < 2592000){ //小于一个月
+    	} else if (elapsedTime < Constants.seconds_of_1day){ //一天内
+    	result = elapsedTime/Constants.seconds_of_1hour + "小时前";
+    	}else if (elapsedTime < Constants.seconds_of_15days){  //大于一天
+    	result = elapsedTime/Constants.seconds_of_1day + "天前";
+    	} else if (elapsedTime < Constants.seconds_of_30days){ //小于一个月
     	result = "半个月前";
-    	} else if (elapsedTime < 15552000){ //小于半年
-    	result = elapsedTime/2592000 + "月前";
-    	} else if (elapsedTime < 31104000){ //小于一年
+    	} else if (elapsedTime < Constants.seconds_of_6months){ //小于半年
+    	result = elapsedTime/Constants.seconds_of_30days + "月前";
+    	} else if (elapsedTime < Constants.seconds_of_1year){ //小于一年
     	result = "半年前";
-    	} else if (elapsedTime >= 31104000){
-    	result = elapsedTime/31104000 + "年前";
+    	} else if (elapsedTime >= Constants.seconds_of_1year){
+    	result = elapsedTime/Constants.seconds_of_1year + "年前";
     	} 
     	return result;
     	}
@@ -492,7 +491,7 @@ public class DynamicDetailsActivity extends BaseActivity implements DynamicDetai
 		inputManager.showSoftInput(mEdCommonText,0);
 		mEdCommonText.setHint("回复: " + replyName);
 		feedId = feddId;
-		mPublicCmmont = replyUserId;
+		mReplyUserId = replyUserId;
 	}
 	@Override
 	public void onClick(int which) {
