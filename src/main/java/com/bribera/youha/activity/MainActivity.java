@@ -151,9 +151,9 @@ public class MainActivity extends BaseActivity implements
 			mLocClient.start();
 			mSeverDataMessage.loadVersionUpdateData();
 		}
-		MyApplication.getInstance_2().setActivityState(true);
+		MyApplication.getInstance().setActivityState(true);
 		path = getApplicationContext().getFilesDir().getAbsolutePath();
-		FileUtils.writeInternalFile(MyApplication.getInstance_2(), FIRST_OPEN,
+		FileUtils.writeInternalFile(MyApplication.getInstance(), FIRST_OPEN,
 				"");
 		mFragmentManager = getFragmentManager();
 		initBottomImageView();
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements
 		// umeng统计
 		MobclickAgent.onResume(this);
 		if (UserInfoManger.getInstance().ismIsLogin()) {
-			FileUtils.writeInternalFile(MyApplication.getInstance_2(),
+			FileUtils.writeInternalFile(MyApplication.getInstance(),
 					FIRST_OPEN, "");
 		}
 		Bundle bundle = getIntent().getExtras();
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements
 		super.onDestroy();
 		mLocClient.stop();
 		// 判断activity处于前台还是后台
-		MyApplication.getInstance_2().setActivityState(false);
+		MyApplication.getInstance().setActivityState(false);
 	}
 
 	/**

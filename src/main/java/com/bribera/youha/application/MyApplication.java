@@ -57,11 +57,7 @@ public class MyApplication extends BaseApplication {
      * Hides BaseApplication.getInstance(). Unlike that method it never throws; it returns null
      * before onCreate has run.
      */
-    public static BaseApplication getInstance() {
-        return getInstance_2();
-    }
-
-    public static MyApplication getInstance_2() {
+    public static MyApplication getInstance() {
         return mInstance;
     }
 
@@ -100,7 +96,7 @@ public class MyApplication extends BaseApplication {
         // Runs first so BaseApplication stores its instance and registers its network observer
         // before the SDKs below start.
         super.onCreate();
-        // Set before any SDK init, so getInstance_2() returns this object from here on.
+        // Set before any SDK init, so getInstance() returns this object from here on.
         mInstance = this;
         // 读回上次登录的用户
         UserInfoManger.getInstance().loadUserByDisc();
@@ -212,13 +208,13 @@ public class MyApplication extends BaseApplication {
     public void updateAreas(String platform) {
         // The newest area goes in at index 0. An area already in the list is neither added again
         // nor moved to the front. An empty list simply gets the new entry.
-        final List<String> list = MyApplication.getInstance_2().readAreas();
+        final List<String> list = MyApplication.getInstance().readAreas();
         boolean isExist = false;
         // 看之前是否添加过，如果存在就不添加了
         if (list == null) {
             final List<String> platforms_copy = new ArrayList<String>();
             platforms_copy.add(0, platform);
-            getInstance_2().saveCommonlyArea(platforms_copy);
+            getInstance().saveCommonlyArea(platforms_copy);
         } else {
             if (list != null && list.size() != 0) {
                 for (String string : list) {
@@ -232,7 +228,7 @@ public class MyApplication extends BaseApplication {
             if (list != null && !isExist) {
                 // Nothing is ever removed, so every distinct area stays in the saved list.
                 list.add(0, platform);
-                getInstance_2().saveCommonlyArea(list);
+                getInstance().saveCommonlyArea(list);
             }
 
         }

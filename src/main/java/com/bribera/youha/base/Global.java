@@ -53,7 +53,7 @@ public class Global
      */
 	public static void showToast(int strId) {
 		// Uses the application context, so the toast does not depend on any activity.
-		Toast.makeText(MyApplication.getInstance_2(), strId, Toast.LENGTH_LONG).show();
+		Toast.makeText(MyApplication.getInstance(), strId, Toast.LENGTH_LONG).show();
 	}
 	
 }

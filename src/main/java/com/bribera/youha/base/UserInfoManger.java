@@ -202,15 +202,15 @@ public class UserInfoManger {
 		}
 		
 		String jsonresult = jsonObject.toString();
-		FileUtils.writeInternalFile(MyApplication.getInstance_2(), USER_INFO, jsonresult);
+		FileUtils.writeInternalFile(MyApplication.getInstance(), USER_INFO, jsonresult);
 	}
 	
 	public void loadUserByDisc(){
-		String fileDir = MyApplication.getInstance_2().getFilesDir()
+		String fileDir = MyApplication.getInstance().getFilesDir()
 				.getAbsolutePath();
 		if (FileUtils.exists(fileDir + "/" + USER_INFO))//如果文件存在，读取文件
 		{
-			String jsonStr = FileUtils.readInternalFile(MyApplication.getInstance_2(), USER_INFO);
+			String jsonStr = FileUtils.readInternalFile(MyApplication.getInstance(), USER_INFO);
 			JSONObject obj;
 			try {
 				obj = new JSONObject(jsonStr);

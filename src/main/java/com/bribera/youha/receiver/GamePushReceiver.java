@@ -56,7 +56,7 @@ public class GamePushReceiver extends BroadcastReceiver {
 
 				// While an activity is running, the payload is handled in-app and no notification
 				// is shown. Otherwise it only becomes a notification.
-				if (MyApplication.getInstance_2().activityIsRunning()) {
+				if (MyApplication.getInstance().activityIsRunning()) {
 					analysisJson(context, data);
 				} else {
 

@@ -148,7 +148,7 @@ public class PushTest extends MessageTest {
     public void pushWhileNotRunningPostsNotificationThatOpensMain() throws Exception {
         twoUsers();
         Robolectric.buildActivity(MainActivity.class).setup().destroy();
-        assertFalse(MyApplication.getInstance_2().activityIsRunning());
+        assertFalse(MyApplication.getInstance().activityIsRunning());
         push(invitation());
         Thread.sleep(5);    // a notification's id is the time in ms
         push(invitation().put("content", "小红又向你发起了挑战"));

@@ -239,14 +239,14 @@ public class HomeGameAdapter extends BaseAdapter {
         RequestParams paraChild = new RequestParams();
         paraChild.put("userId", userId);
         paraChild.put("gameId", gameId);
-        PostServer.getServer("http://www.game-server.example/game/api/game-del", paraChild, MyApplication.getInstance_2(), new PostServerInterface() {
+        PostServer.getServer("http://www.game-server.example/game/api/game-del", paraChild, MyApplication.getInstance(), new PostServerInterface() {
             @Override
             public void getResult(JSONObject result) {
                 try {
                     if (!result.getBoolean("success")) {
-                        Toast.makeText(MyApplication.getInstance_2(), "删除失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.getInstance(), "删除失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(MyApplication.getInstance_2(), "删除成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.getInstance(), "删除成功", Toast.LENGTH_SHORT).show();
                         mInterfaceDeleteGameListener.onDeleteGameSuccess();
                     }
                 } catch (Exception e) {

@@ -26,7 +26,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		((TextView) findViewById(R.id.tv_about)).setText("当前版本 "
-				+ MyApplication.getInstance_2().getVesion());
+				+ MyApplication.getInstance().getVesion());
 		findViewById(R.id.setting_rl_changepwd).setOnClickListener(this);
 		findViewById(R.id.setting_btn_logout).setOnClickListener(this);
 	}

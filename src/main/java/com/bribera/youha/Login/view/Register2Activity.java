@@ -79,7 +79,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == Constants.IMAGE_SELECT && resultCode == RESULT_OK && data != null) {
-			mImageFile = MyApplication.getInstance_2().createimagefile(data.getData(),
+			mImageFile = MyApplication.getInstance().createimagefile(data.getData(),
 					getVmWidth(), getVmHeight());
 			if (mImageFile != null) {
 				mIvIcon.setImageBitmap(BitmapFactory.decodeFile(mImageFile.getAbsolutePath()));
