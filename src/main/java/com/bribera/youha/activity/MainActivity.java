@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements
 		if (getIntent().getBooleanExtra("conflict", false)
 				&& !isConflictDialogShow)
 			showConflictDialog();
-		loadStep1();
+		loadGamePage();
 		setSelect(0);
 	}
 
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 加载动态页面
 	 */
-	private void loadStep2() {
+	private void loadTrendsPage() {
 		choosePosition = 2;
 		FragmentTransaction transaction = mFragmentManager
 				.beginTransaction();
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 加载游戏页面
 	 */
-	private void loadStep1() {
+	private void loadGamePage() {
 		choosePosition = 1;
 		FragmentTransaction transaction = mFragmentManager
 				.beginTransaction();
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 我的页面
 	 */
-	private void loadStep4() {
+	private void loadMinePage() {
 		choosePosition = 4;
 		FragmentTransaction transaction = mFragmentManager
 				.beginTransaction();
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 加载消息页
 	 */
-	private void loadStep3() {
+	private void loadMessagePage() {
 		choosePosition = 3;
 		FragmentTransaction transaction = mFragmentManager
 				.beginTransaction();
@@ -307,16 +307,16 @@ public class MainActivity extends BaseActivity implements
 		resetImg();
 		switch (view.getId()) {
 		case R.id.mainActi_lin_tab01:
-			loadStep1();
+			loadGamePage();
 			setSelect(0);
 			break;
 		case R.id.mainActi_lin_tab02:
-			loadStep2();
+			loadTrendsPage();
 			setSelect(1);
 			break;
 		case R.id.mainActi_lin_tab03:
 			if (UserInfoManger.getInstance().ismIsLogin()) {
-				loadStep3();
+				loadMessagePage();
 				setSelect(2);
 			} else {
 				Intent intent = new Intent(mActivty, Register1Activity.class);
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements
 			break;
 		case R.id.mainActi_lin_tab04:
 			if (UserInfoManger.getInstance().ismIsLogin()) {
-				loadStep4();
+				loadMinePage();
 				setSelect(3);
 			} else {
 				Intent intent = new Intent(mActivty, Register1Activity.class);
@@ -348,16 +348,16 @@ public class MainActivity extends BaseActivity implements
 		}
 		Bundle bundle = getIntent().getExtras();
 		if (choosePosition == 1) {
-			loadStep1();
+			loadGamePage();
 			setSelect(0);
 		} else if (choosePosition == 2) {
-			loadStep2();
+			loadTrendsPage();
 			setSelect(1);
 		} else if (choosePosition == 3) {
-			loadStep3();
+			loadMessagePage();
 			setSelect(2);
 		} else if (choosePosition == 4) {
-			loadStep4();
+			loadMinePage();
 			setSelect(3);
 		}
 	}
@@ -586,11 +586,11 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				mReBottomView.setVisibility(View.GONE);
-				Intent intentMesggar = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						EcChatActivity.class);
-				intentMesggar.putExtra("userId", info.getPhone());
-				intentMesggar.putExtra("nickName", info.getUserName());
-				startActivity(intentMesggar);
+				intent.putExtra("userId", info.getPhone());
+				intent.putExtra("nickName", info.getUserName());
+				startActivity(intent);
 			}
 		});
 	}
@@ -719,15 +719,15 @@ public class MainActivity extends BaseActivity implements
 	public void loadVersionDataSuccess(JSONObject content) {
 		try {
 			Gson gson = new Gson();
-			String context = content.getJSONObject("soft").toString();
-			VersionUpdateInfo info = gson.fromJson(context,
+			String softJson = content.getJSONObject("soft").toString();
+			VersionUpdateInfo info = gson.fromJson(softJson,
 					new TypeToken<VersionUpdateInfo>() {
 					}.getType());
 			if (info.ver > getVersionCode(this) && info.flag == 1) {
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent(getApplicationContext(),
 						VersionUpdateActivity.class);
-				bundle.putString("info", context);
+				bundle.putString("info", softJson);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
