@@ -68,8 +68,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		String defalut_pwd = et_defalut_pwd.getText().toString().trim();
 		String new_pwd = et_new_pwd.getText().toString().trim();
 		String again_pwd = et_again_pwd.getText().toString().trim();
-		boolean isNull = isNull(defalut_pwd, new_pwd, again_pwd);
-		if (isNull) {
+		if (isValid(defalut_pwd, new_pwd, again_pwd)) {
 			RequestParams params = new RequestParams();
 			params.put("userId", userId);
 			params.put("token", token);
@@ -102,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	/**
 	 * 验证，不能为null
 	 */
-	private boolean isNull(String pwd, String new_pwd, String again_pwd) {
+	private boolean isValid(String pwd, String new_pwd, String again_pwd) {
 		if (!StringUtils.isNotBlank(pwd)) {
 			BaseToast.makeText(this, "请输入原始密码", 0).show();
 			return false;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
     private Button btn_pwd;
     private EditText et_phone, et_ver, et_pwd, et_again_pwd;
-    private TextView tv_ss;
+    private TextView tv_getCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         et_pwd = (EditText) findViewById(R.id.forget_pwd_et_pwd);
         et_again_pwd = (EditText) findViewById(R.id.forget_newpwd_et_newpwd);
         btn_pwd = (Button) findViewById(R.id.forget_btn_pwd);
-        tv_ss = (TextView) findViewById(R.id.forget_tv_get_verification);
+        tv_getCode = (TextView) findViewById(R.id.forget_tv_get_verification);
 
     }
 
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         Toast.LENGTH_SHORT).show();
                 return;
             }else{
-                tv_ss.setEnabled(false);
+                tv_getCode.setEnabled(false);
                 timer.start();
                 RequestParams params = new RequestParams();
                 params.put("phone", phone);
@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         String pwd = et_pwd.getText().toString().trim();
         String again_pwd = et_again_pwd.getText().toString().trim();
 
-        if(isNull(phone,pwd,again_pwd)){
+        if(isValid(phone,pwd,again_pwd)){
             if("".equals(code)){
                 Toast.makeText(ForgetPasswordActivity.this,"请输入验证码",Toast.LENGTH_SHORT).show();
             }else{
@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private boolean isNull(String uphoneAndemail, String upwd,String again_pwd) {
+    private boolean isValid(String uphoneAndemail, String upwd,String again_pwd) {
         boolean valid = false;
 
         if (!StringUtils
@@ -163,13 +163,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         @Override
 
         public void onTick(long millisUntilFinished) {
-            tv_ss.setText("已发送 " + millisUntilFinished / 1000+"秒");
+            tv_getCode.setText("已发送 " + millisUntilFinished / 1000+"秒");
 
         }
         @Override
         public void onFinish() {
-            tv_ss.setEnabled(true);
-            tv_ss.setText("获取验证码");
+            tv_getCode.setEnabled(true);
+            tv_getCode.setText("获取验证码");
 
         }
     };

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final String phone = login_et_phone.getText().toString().trim();
         final String pwd = login_et_pwd.getText().toString().trim();
 
-        if (isNull(phone, pwd)) {
+        if (isValid(phone, pwd)) {
             RequestParams rp = new RequestParams();
             rp.put("phone", phone);
             rp.put("password", pwd);
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 判断账号密码是否为空
      */
-    private boolean isNull(String name, String pwd) {
+    private boolean isValid(String name, String pwd) {
         boolean valid = false;
         if (StringUtils.isNotBlank(name) && StringUtils.isNotBlank(pwd)) {
             valid = true;
@@ -225,9 +225,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(int code, String message) {
                 dialog.dismiss();
-                Message messageAge = new Message();
-                messageAge.what = CODE_SUCCESS;
-                handler.sendMessage(messageAge);
+                Message msg = new Message();
+                msg.what = CODE_SUCCESS;
+                handler.sendMessage(msg);
                 Log.e("hehe", "登陆聊天服务器失败！" + message);
             }
         });

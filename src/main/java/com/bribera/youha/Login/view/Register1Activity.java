@@ -121,7 +121,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
         final String phone = et_phone.getText().toString().trim();
         final String password = et_pwd.getText().toString().trim();
         String code = et_code.getText().toString().trim();
-        if (isNull(phone, password)) {
+        if (isValid(phone, password)) {
             if ("".equals(code)) {
                 Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             } else if (!RegValidateUtil.validatePhone(phone)) {
@@ -161,7 +161,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
     /**
      * 判断用户信息是否为空
      */
-    private boolean isNull(String uphoneAndemail, String upwd) {
+    private boolean isValid(String uphoneAndemail, String upwd) {
         boolean valid = false;
         if (!StringUtils.isNotBlank(uphoneAndemail)) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
