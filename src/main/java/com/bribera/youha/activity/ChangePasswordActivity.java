@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 						public void getResult(JSONObject result) {
 							try {
 								Toast.makeText(ChangePasswordActivity.this,
-										result.getString("info"), 0)
+										result.getString("info"), Toast.LENGTH_SHORT)
 										.show();
 								dialog.dismiss();
 							} catch (Exception e) {
@@ -103,16 +103,16 @@ public class ChangePasswordActivity extends BaseActivity implements
 	 */
 	private boolean isValid(String pwd, String new_pwd, String again_pwd) {
 		if (!StringUtils.isNotBlank(pwd)) {
-			BaseToast.makeText(this, "请输入原始密码", 0).show();
+			BaseToast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!StringUtils.isNotBlank(new_pwd)) {
-			BaseToast.makeText(this, "请输入新密码", 0).show();
+			BaseToast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!StringUtils.isNotBlank(again_pwd)) {
-			BaseToast.makeText(this, "请输入确认密码", 0).show();
+			BaseToast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!new_pwd.equals(again_pwd)) {
-			BaseToast.makeText(this, "两次密码不一样，请重新输入", 0).show();
+			BaseToast.makeText(this, "两次密码不一样，请重新输入", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
