@@ -346,7 +346,6 @@ public class MainActivity extends BaseActivity implements
 			FileUtils.writeInternalFile(MyApplication.getInstance(),
 					FIRST_OPEN, "");
 		}
-		Bundle bundle = getIntent().getExtras();
 		if (choosePosition == 1) {
 			loadGamePage();
 			setSelect(0);

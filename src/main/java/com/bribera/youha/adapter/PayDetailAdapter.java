@@ -95,11 +95,10 @@ public class PayDetailAdapter extends BaseAdapter {
 			viewHolder.tvIcon.setText("核查");
 		}
 
-		BigDecimal money = BigDecimal.ZERO;
 		// Only amounts above zero get the add color and a leading " +". For example, 12.50 shows
 		// as " +12.50". Zero shows as "0", and -3 keeps its own minus sign as "-3" in the cut
 		// color.
-		if(info.money.compareTo(money) > 0){
+		if(info.money.compareTo(BigDecimal.ZERO) > 0){
 			viewHolder.tvMoney.setTextColor(mContext.getResources().getColor(R.color.pay_detail_add));
 			viewHolder.tvMoney.setText(" +"+info.money);
 		} else {

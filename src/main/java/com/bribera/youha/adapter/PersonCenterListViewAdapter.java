@@ -60,8 +60,6 @@ public class PersonCenterListViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_listview_trends, null);
 
             convertView.setTag(viewHolder);
-        } else {
-            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         }
 
 

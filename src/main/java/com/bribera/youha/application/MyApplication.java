@@ -107,8 +107,7 @@ public class MyApplication extends BaseApplication {
         /**
          * 全局的捕获异常处理
          */
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
         /**
          * 友盟统计分析
          */
@@ -256,8 +255,7 @@ public class MyApplication extends BaseApplication {
     public Boolean activityIsRunning() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Reads as true when the flag has never been written.
-        boolean isRunning = sp.getBoolean("isRunning", true);
-        return isRunning;
+        return sp.getBoolean("isRunning", true);
     }
 
     public void setActivityState(Boolean flag) {
@@ -310,11 +308,10 @@ public class MyApplication extends BaseApplication {
         BitmapFactory.Options ops = new BitmapFactory.Options();
         File imageFile = null;
         Cursor cursor = null;
-        Uri uri = imageUri;
         InputStream is;
         // A content Uri is resolved to a file path through the MediaStore DATA column. When the
         // query yields no cursor, the Uri's path is used directly as a file path.
-        cursor = getContentResolver().query(uri, null, null, null, null);
+        cursor = getContentResolver().query(imageUri, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
             String picturePath;
@@ -330,7 +327,7 @@ public class MyApplication extends BaseApplication {
                 return null;
             }
         } else {
-            File tempFile = new File(uri.getPath());
+            File tempFile = new File(imageUri.getPath());
             if (!tempFile.exists()) {
                 String text = "无法获取该图片的路径2";
                 Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
@@ -350,7 +347,7 @@ public class MyApplication extends BaseApplication {
 
                 // This first pass reads only outWidth/outHeight and allocates no pixels.
                 ops.inJustDecodeBounds = true;
-                is = getContentResolver().openInputStream(uri);
+                is = getContentResolver().openInputStream(imageUri);
                 BitmapFactory.decodeStream(is, null, ops);
 
                 int bmpWdith = ops.outWidth;
@@ -371,7 +368,7 @@ public class MyApplication extends BaseApplication {
                 // The stream is opened again because the bounds pass has already consumed the
                 // first one.
                 ops.inJustDecodeBounds = false;
-                is = getContentResolver().openInputStream(uri);
+                is = getContentResolver().openInputStream(imageUri);
                 Bitmap bmpSrc = BitmapFactory.decodeStream(is, null, ops);
                 // When decoding fails the method returns null, even though a new target file was
                 // already created.

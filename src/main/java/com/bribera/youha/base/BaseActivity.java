@@ -86,12 +86,11 @@ public class BaseActivity extends FragmentActivity  {
 	 * @param args
 	 */
 	protected void toast(int duration, String format, Object... args) {
-		Object[] params = args;
 		String text = format;
 		// Text is formatted only when args are given, so a plain message containing '%' is shown
 		// as it is.
-		if (params != null && params.length > 0) {
-			text = String.format(text, params);
+		if (args != null && args.length > 0) {
+			text = String.format(text, args);
 		}
 		// BaseToast reuses one toast, so a new message replaces the one currently shown.
 		BaseToast.makeText(this, text, duration).show();
@@ -124,8 +123,7 @@ public class BaseActivity extends FragmentActivity  {
 	public int getVmWidth(){
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int screenW = metric.widthPixels;// 屏幕宽度（像素）
-		return screenW;
+		return metric.widthPixels;// 屏幕宽度（像素）
 	}
 
 	public int getVmHeight() {

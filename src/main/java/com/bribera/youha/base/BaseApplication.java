@@ -21,8 +21,7 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		//注意，这里是BaseApplication
 		instance = this;
-		BaseUncaughtExceptionHandler mUEH=BaseUncaughtExceptionHandler.getInstance();
-		mUEH.init(getApplicationContext());
+		BaseUncaughtExceptionHandler.getInstance().init(getApplicationContext());
 		// Forwards network changes to this class's onConnect/onDisconnect so subclasses and the
 		// current activity receive them.
 		netChangeObserver = new BaseNetChangeObserver() {

@@ -11,10 +11,9 @@ public class BaseHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// msg.what is read, but no message type is handled here.
+		// No message type is handled here.
 		super.handleMessage(msg);
 		// Message从消息队列当中取出了，处理发送过来的消息
-		int what = msg.what;
 
 	}
 
