@@ -67,7 +67,7 @@ public class InvitePlayAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_filtrate, null);
-            viewHolder.tv_city_choice = (CheckBox) convertView.findViewById(R.id.item_filtrate_tv);
+            viewHolder.cb_gold = (CheckBox) convertView.findViewById(R.id.item_filtrate_tv);
             viewHolder.linerGoldLayout = (LinearLayout) convertView.findViewById(R.id.liner_gold);
             convertView.setTag(viewHolder);
         } else {
@@ -78,16 +78,16 @@ public class InvitePlayAdapter extends BaseAdapter {
         // Both branches set a background because rows are recycled and would otherwise keep the
         // previous state.
         if (mPosition == position) {
-            viewHolder.tv_city_choice.setBackgroundResource(R.drawable.checkbox_checked);
+            viewHolder.cb_gold.setBackgroundResource(R.drawable.checkbox_checked);
         } else {
-            viewHolder.tv_city_choice.setBackgroundResource(R.drawable.checkbox_normal);
+            viewHolder.cb_gold.setBackgroundResource(R.drawable.checkbox_normal);
         }
-        showTemperature(viewHolder.linerGoldLayout, String.valueOf(goldInfo.gold));
+        showGold(viewHolder.linerGoldLayout, String.valueOf(goldInfo.gold));
         return convertView;
     }
 
     public class ViewHolder {
-        CheckBox tv_city_choice;
+        CheckBox cb_gold;
         LinearLayout linerGoldLayout;
     }
 
@@ -95,17 +95,17 @@ public class InvitePlayAdapter extends BaseAdapter {
      * Renders a number as one digit image per character. For example, 120 becomes three images for
      * one, two and zero, added left to right.
      */
-    private void showTemperature(LinearLayout mLinerGold, String temperature) {
-        if (!StringUtils.isEmpty(temperature)) {
+    private void showGold(LinearLayout mLinerGold, String gold) {
+        if (!StringUtils.isEmpty(gold)) {
             // A recycled row still holds the digits of its earlier item, so they are removed
             // before adding new ones.
             mLinerGold.removeAllViews();
-            char[] temperatureArray = temperature.toCharArray();
-            for (char xChar : temperatureArray) {
+            char[] goldDigits = gold.toCharArray();
+            for (char xChar : goldDigits) {
                 // Every character must be a decimal digit. A '-' from a negative value makes
                 // Integer.parseInt throw NumberFormatException.
                 int number = Integer.parseInt(String.valueOf(xChar));
-                int resId = getTemperIvId(number);
+                int resId = getNumberIvId(number);
                 ImageView imageView = new ImageView(context);
                 imageView.setImageDrawable((context.getResources().getDrawable(resId)));
                 mLinerGold.addView(imageView);
@@ -119,7 +119,7 @@ public class InvitePlayAdapter extends BaseAdapter {
      * @param number 单个数字
      * @return 图片资源id
      */
-    private int getTemperIvId(int number) {
+    private int getNumberIvId(int number) {
         // Any number outside 0 to 9 falls back to the zero image.
         int resId = R.drawable.inviteplay_number_zero;
         switch (number) {

@@ -32,8 +32,8 @@ public class PayDetailAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list reference and redraws. A null list shows an empty list.
 	 */
-	public void setData(List<PayDetailInfo> gameInfoList) {
-		this.mPayInfoList = gameInfoList;
+	public void setData(List<PayDetailInfo> payInfoList) {
+		this.mPayInfoList = payInfoList;
 		notifyDataSetChanged();
 	}
 

@@ -20,14 +20,14 @@ import java.util.List;
  * 动态图片的适配器
  */
 public class TrendsImageAdapter extends PagerAdapter {
-    private List<String> mImageViews;
+    private List<String> mImageNames;
     private Activity mContext;
-    private int winth,id;
+    private int width,id;
     private TrendImageInfo mInfo;
 
-    public TrendsImageAdapter(Activity context, List<String> ImageViews,int id,int winth) {
-        this.mImageViews = ImageViews;
-        this.winth = winth;
+    public TrendsImageAdapter(Activity context, List<String> imageNames,int id,int width) {
+        this.mImageNames = imageNames;
+        this.width = width;
         mContext = context;
         this.id = id;
     }
@@ -36,7 +36,7 @@ public class TrendsImageAdapter extends PagerAdapter {
     public int getCount() {
         // The list is read on every call, so it must be non-null and must stay in step with
         // notifyDataSetChanged.
-        return mImageViews.size(); //返回数量
+        return mImageNames.size(); //返回数量
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TrendsImageAdapter extends PagerAdapter {
         im.setLayoutParams(params);
         // FIT_XY stretches the image to the view's bounds without keeping its aspect ratio.
         im.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoaderUtils.initImage(mContext, "http://img.demo.example/yoha/file/" + mImageViews.get(position),im,R.drawable.image_back);
+        ImageLoaderUtils.initImage(mContext, "http://img.demo.example/yoha/file/" + mImageNames.get(position),im,R.drawable.image_back);
         // The page is added to the container here, and the same view is returned as the key
         // checked in isViewFromObject.
         container.addView(im);
