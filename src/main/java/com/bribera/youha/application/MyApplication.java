@@ -154,11 +154,11 @@ public class MyApplication extends BaseApplication {
             os.writeObject(list);
             // Base64 turns the binary serialized bytes into text that SharedPreferences can store
             // as a string.
-            String productBase64 = new String(
+            String areasBase64 = new String(
                     Base64.encodeBase64(bos.toByteArray()));
             SharedPreferences.Editor editor = preferences.edit();
             //保存该64串
-            editor.putString("areas", productBase64);
+            editor.putString("areas", areasBase64);
             editor.commit();
 
         } catch (IOException e) {
@@ -178,14 +178,14 @@ public class MyApplication extends BaseApplication {
         //取出名字
         List<String> list = null;
         // An unsaved key yields the default "", which is treated as having no list.
-        String personBase64 = preferences.getString("areas", "");
-        if (personBase64 == "") {
+        String areasBase64 = preferences.getString("areas", "");
+        if (areasBase64 == "") {
 
         } else {
             //读取字节
-            byte[] base64 = Base64.decodeBase64(personBase64.getBytes());
+            byte[] bytes = Base64.decodeBase64(areasBase64.getBytes());
             //封装到字节流
-            ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             try {
                 //再次封装
                 ObjectInputStream bis = new ObjectInputStream(bais);
@@ -202,22 +202,22 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * @param platform   更新地址
+     * @param area   更新地址
      */
-    public void updateAreas(String platform) {
+    public void updateAreas(String area) {
         // The newest area goes in at index 0. An area already in the list is neither added again
         // nor moved to the front. An empty list simply gets the new entry.
         final List<String> list = MyApplication.getInstance().readAreas();
         boolean isExist = false;
         // 看之前是否添加过，如果存在就不添加了
         if (list == null) {
-            final List<String> platforms_copy = new ArrayList<String>();
-            platforms_copy.add(0, platform);
-            getInstance().saveCommonlyArea(platforms_copy);
+            final List<String> areas = new ArrayList<String>();
+            areas.add(0, area);
+            getInstance().saveCommonlyArea(areas);
         } else {
             if (list != null && list.size() != 0) {
                 for (String string : list) {
-                    if (string.equals(platform)) {
+                    if (string.equals(area)) {
                         isExist = true;
                         // Returning here leaves the stored list and its order unchanged.
                         return;
@@ -226,7 +226,7 @@ public class MyApplication extends BaseApplication {
             }
             if (list != null && !isExist) {
                 // Nothing is ever removed, so every distinct area stays in the saved list.
-                list.add(0, platform);
+                list.add(0, area);
                 getInstance().saveCommonlyArea(list);
             }
 

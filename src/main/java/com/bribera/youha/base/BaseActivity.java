@@ -64,18 +64,18 @@ public class BaseActivity extends FragmentActivity  {
 	protected void startAnim(View view) {
 		// Scales to 1.25 on both axes over 1 s using two animators started together. resetAnim
 		// animates back to 1.0 the same way.
-		ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "scaleX",1.25f);
-		ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "scaleY", 1.25f);
-		oa1.setDuration(1000).start();
-		oa2.setDuration(1000).start();
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX",1.25f);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.25f);
+		scaleX.setDuration(1000).start();
+		scaleY.setDuration(1000).start();
 	}
 
 	@SuppressLint("NewApi")
 	protected void resetAnim(View view) {
-		ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f);
-		ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f);
-		oa1.setDuration(1000).start();
-		oa2.setDuration(1000).start();
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f);
+		scaleX.setDuration(1000).start();
+		scaleY.setDuration(1000).start();
 
 	}
 	/**
@@ -152,14 +152,14 @@ public class BaseActivity extends FragmentActivity  {
 		finish();
 	}
 
-	public void dialogSettings(Dialog dialog2) {
+	public void dialogSettings(Dialog dialog) {
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
-		WindowManager.LayoutParams p = dialog2.getWindow().getAttributes();
+		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// Sizes the dialog window to the whole default display.
 		p.height = d.getHeight();
 		p.width = d.getWidth();
-		dialog2.getWindow().setAttributes(p);
+		dialog.getWindow().setAttributes(p);
 	}
 
 	public void mToast(String s) {

@@ -11,14 +11,14 @@ public class BaseDensityUtils {
     /**
      * 读取尺寸资源并四舍五入为像素
      *
-     * @param sp 尺寸资源id
+     * @param dimenId 尺寸资源id
      * @return
      */
-    public static int dp2Px(Context context ,int sp) {
+    public static int dp2Px(Context context ,int dimenId) {
         // Reads a dimension resource, which is already in pixels, and rounds it to the nearest
         // int, for example 10.6 gives 11.
-        float scale = context.getResources().getDimension(sp);
-        return (int) (scale + 0.5f);//int型
+        float px = context.getResources().getDimension(dimenId);
+        return (int) (px + 0.5f);//int型
     }
 
 
@@ -30,8 +30,8 @@ public class BaseDensityUtils {
      */
     public static float px2Sp(Context context,float pxValue) {
         // Divides by screen density, for example 30 px at density 3.0 gives 10.
-        final float fontScale = context.getResources().getDisplayMetrics().density;
-        return (pxValue / fontScale);
+        final float density = context.getResources().getDisplayMetrics().density;
+        return (pxValue / density);
     }
 
 }
