@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends AccountTest {
 
-    /** Job 2: the right password stores the user, signs in chat and push, and opens MainActivity. */
+    /** The right password stores the user, signs in chat and push, and opens MainActivity. */
     @Test
     public void rightPasswordLogsIn() throws Exception {
         int id = newUser("13800000010", "阿明", 0).getJSONObject("user").getInt("id");
@@ -45,7 +45,7 @@ public class LoginTest extends AccountTest {
         assertNull(nextStarted());
     }
 
-    /** Job 3: after a restart (a new process reads userInfo.txt) the user is still logged in. */
+    /** After a restart (a new process reads userInfo.txt) the user is still logged in. */
     @Test
     public void loginSurvivesRestart() throws Exception {
         newUser("13800000012", "阿强", 0);

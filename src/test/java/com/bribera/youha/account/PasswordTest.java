@@ -19,7 +19,7 @@ public class PasswordTest extends AccountTest {
         return post("api/user/login", "phone", phone, "password", password).getBoolean("success");
     }
 
-    /** Job 4: from LoginActivity's "forgot" link, a code and a new password replace the old one. */
+    /** From LoginActivity's "forgot" link, a code and a new password replace the old one. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         newUser("13800000020", "阿华", 0);
@@ -62,7 +62,7 @@ public class PasswordTest extends AccountTest {
         assertTrue(logsIn("13800000021", "123456"));
     }
 
-    /** Job 5: setting, change password; after the change the new password logs in and the old one not. */
+    /** Setting, change password; after the change the new password logs in and the old one not. */
     @Test
     public void settingChangesPassword() throws Exception {
         logIn(newUser("13800000022", "阿杰", 0));

@@ -27,7 +27,7 @@ import server.Store;
 
 public class RegisterTest extends AccountTest {
 
-    /** Job 1: a guest's message tab leads to registration; code, password, nickname and sex make a logged-in user. */
+    /** A guest's message tab leads to registration; code, password, nickname and sex make a logged-in user. */
     @Test
     public void guestRegistersAndLandsLoggedIn() throws Exception {
         click(main(), R.id.mainActi_lin_tab03);

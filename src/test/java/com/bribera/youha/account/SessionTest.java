@@ -57,7 +57,7 @@ public class SessionTest extends AccountTest {
         opened(Register1Activity.class);
     }
 
-    /** Job 6: setting's "log out" clears the user and opens LoginActivity. */
+    /** Setting's "log out" clears the user and opens LoginActivity. */
     @Test
     public void logoutLeadsToLoginAndRegistration() throws Exception {
         signedIn("13800000030");
@@ -92,7 +92,7 @@ public class SessionTest extends AccountTest {
         assertEquals("好的", ((TextView) chats.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
-    /** Job 7: MainActivity given "conflict" shows the dialog; its OK logs out and opens LoginActivity. */
+    /** MainActivity given "conflict" shows the dialog; its OK logs out and opens LoginActivity. */
     @Test
     public void conflictDialogLogsOut() throws Exception {
         signedIn("13800000031");
@@ -106,7 +106,7 @@ public class SessionTest extends AccountTest {
         loggedOut();
     }
 
-    /** Job 8: a logged-in start whose server has a higher version with flag 1 shows its remark. */
+    /** A logged-in start whose server has a higher version with flag 1 shows its remark. */
     @Test
     public void newerVersionShowsUpdate() throws Exception {
         store().catalogue.getJSONObject("soft").put("ver", 2).put("flag", 1).put("remark", "新增同城斗骰");
@@ -142,7 +142,7 @@ public class SessionTest extends AccountTest {
         assertFalse(UserInfoManger.getInstance().ismIsLogin());
     }
 
-    /** Job 9: a connectivity change with no network shows NetworkDisconnected on the screen in front. */
+    /** A connectivity change with no network shows NetworkDisconnected on the screen in front. */
     @Test
     public void lostNetworkIsShown() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
