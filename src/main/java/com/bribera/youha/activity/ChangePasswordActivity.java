@@ -68,8 +68,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		String defalut_pwd = et_defalut_pwd.getText().toString().trim();
 		String new_pwd = et_new_pwd.getText().toString().trim();
 		String again_pwd = et_again_pwd.getText().toString().trim();
-		boolean isNull = isNull(defalut_pwd, new_pwd, again_pwd);
-		if (isNull) {
+		if (isValid(defalut_pwd, new_pwd, again_pwd)) {
 			RequestParams params = new RequestParams();
 			params.put("userId", userId);
 			params.put("token", token);
@@ -82,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 						public void getResult(JSONObject result) {
 							try {
 								Toast.makeText(ChangePasswordActivity.this,
-										result.getString("info"), 0)
+										result.getString("info"), Toast.LENGTH_SHORT)
 										.show();
 								dialog.dismiss();
 							} catch (Exception e) {
@@ -102,18 +101,18 @@ public class ChangePasswordActivity extends BaseActivity implements
 	/**
 	 * 验证，不能为null
 	 */
-	private boolean isNull(String pwd, String new_pwd, String again_pwd) {
+	private boolean isValid(String pwd, String new_pwd, String again_pwd) {
 		if (!StringUtils.isNotBlank(pwd)) {
-			BaseToast.makeText(this, "请输入原始密码", 0).show();
+			BaseToast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!StringUtils.isNotBlank(new_pwd)) {
-			BaseToast.makeText(this, "请输入新密码", 0).show();
+			BaseToast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!StringUtils.isNotBlank(again_pwd)) {
-			BaseToast.makeText(this, "请输入确认密码", 0).show();
+			BaseToast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!new_pwd.equals(again_pwd)) {
-			BaseToast.makeText(this, "两次密码不一样，请重新输入", 0).show();
+			BaseToast.makeText(this, "两次密码不一样，请重新输入", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;

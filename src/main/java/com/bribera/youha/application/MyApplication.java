@@ -57,11 +57,7 @@ public class MyApplication extends BaseApplication {
      * Hides BaseApplication.getInstance(). Unlike that method it never throws; it returns null
      * before onCreate has run.
      */
-    public static BaseApplication getInstance() {
-        return getInstance_2();
-    }
-
-    public static MyApplication getInstance_2() {
+    public static MyApplication getInstance() {
         return mInstance;
     }
 
@@ -100,7 +96,7 @@ public class MyApplication extends BaseApplication {
         // Runs first so BaseApplication stores its instance and registers its network observer
         // before the SDKs below start.
         super.onCreate();
-        // Set before any SDK init, so getInstance_2() returns this object from here on.
+        // Set before any SDK init, so getInstance() returns this object from here on.
         mInstance = this;
         // 读回上次登录的用户
         UserInfoManger.getInstance().loadUserByDisc();
@@ -111,8 +107,7 @@ public class MyApplication extends BaseApplication {
         /**
          * 全局的捕获异常处理
          */
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
         /**
          * 友盟统计分析
          */
@@ -159,11 +154,11 @@ public class MyApplication extends BaseApplication {
             os.writeObject(list);
             // Base64 turns the binary serialized bytes into text that SharedPreferences can store
             // as a string.
-            String productBase64 = new String(
+            String areasBase64 = new String(
                     Base64.encodeBase64(bos.toByteArray()));
             SharedPreferences.Editor editor = preferences.edit();
             //保存该64串
-            editor.putString("areas", productBase64);
+            editor.putString("areas", areasBase64);
             editor.commit();
 
         } catch (IOException e) {
@@ -183,14 +178,14 @@ public class MyApplication extends BaseApplication {
         //取出名字
         List<String> list = null;
         // An unsaved key yields the default "", which is treated as having no list.
-        String personBase64 = preferences.getString("areas", "");
-        if (personBase64 == "") {
+        String areasBase64 = preferences.getString("areas", "");
+        if (areasBase64 == "") {
 
         } else {
             //读取字节
-            byte[] base64 = Base64.decodeBase64(personBase64.getBytes());
+            byte[] bytes = Base64.decodeBase64(areasBase64.getBytes());
             //封装到字节流
-            ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             try {
                 //再次封装
                 ObjectInputStream bis = new ObjectInputStream(bais);
@@ -207,22 +202,22 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * @param platform   更新地址
+     * @param area   更新地址
      */
-    public void updateAreas(String platform) {
+    public void updateAreas(String area) {
         // The newest area goes in at index 0. An area already in the list is neither added again
         // nor moved to the front. An empty list simply gets the new entry.
-        final List<String> list = MyApplication.getInstance_2().readAreas();
+        final List<String> list = MyApplication.getInstance().readAreas();
         boolean isExist = false;
         // 看之前是否添加过，如果存在就不添加了
         if (list == null) {
-            final List<String> platforms_copy = new ArrayList<String>();
-            platforms_copy.add(0, platform);
-            getInstance_2().saveCommonlyArea(platforms_copy);
+            final List<String> areas = new ArrayList<String>();
+            areas.add(0, area);
+            getInstance().saveCommonlyArea(areas);
         } else {
             if (list != null && list.size() != 0) {
                 for (String string : list) {
-                    if (string.equals(platform)) {
+                    if (string.equals(area)) {
                         isExist = true;
                         // Returning here leaves the stored list and its order unchanged.
                         return;
@@ -231,8 +226,8 @@ public class MyApplication extends BaseApplication {
             }
             if (list != null && !isExist) {
                 // Nothing is ever removed, so every distinct area stays in the saved list.
-                list.add(0, platform);
-                getInstance_2().saveCommonlyArea(list);
+                list.add(0, area);
+                getInstance().saveCommonlyArea(list);
             }
 
         }
@@ -260,8 +255,7 @@ public class MyApplication extends BaseApplication {
     public Boolean activityIsRunning() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Reads as true when the flag has never been written.
-        boolean isRunning = sp.getBoolean("isRunning", true);
-        return isRunning;
+        return sp.getBoolean("isRunning", true);
     }
 
     public void setActivityState(Boolean flag) {
@@ -314,11 +308,10 @@ public class MyApplication extends BaseApplication {
         BitmapFactory.Options ops = new BitmapFactory.Options();
         File imageFile = null;
         Cursor cursor = null;
-        Uri uri = imageUri;
         InputStream is;
         // A content Uri is resolved to a file path through the MediaStore DATA column. When the
         // query yields no cursor, the Uri's path is used directly as a file path.
-        cursor = getContentResolver().query(uri, null, null, null, null);
+        cursor = getContentResolver().query(imageUri, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
             String picturePath;
@@ -334,7 +327,7 @@ public class MyApplication extends BaseApplication {
                 return null;
             }
         } else {
-            File tempFile = new File(uri.getPath());
+            File tempFile = new File(imageUri.getPath());
             if (!tempFile.exists()) {
                 String text = "无法获取该图片的路径2";
                 Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
@@ -354,7 +347,7 @@ public class MyApplication extends BaseApplication {
 
                 // This first pass reads only outWidth/outHeight and allocates no pixels.
                 ops.inJustDecodeBounds = true;
-                is = getContentResolver().openInputStream(uri);
+                is = getContentResolver().openInputStream(imageUri);
                 BitmapFactory.decodeStream(is, null, ops);
 
                 int bmpWdith = ops.outWidth;
@@ -375,7 +368,7 @@ public class MyApplication extends BaseApplication {
                 // The stream is opened again because the bounds pass has already consumed the
                 // first one.
                 ops.inJustDecodeBounds = false;
-                is = getContentResolver().openInputStream(uri);
+                is = getContentResolver().openInputStream(imageUri);
                 Bitmap bmpSrc = BitmapFactory.decodeStream(is, null, ops);
                 // When decoding fails the method returns null, even though a new target file was
                 // already created.

@@ -64,18 +64,18 @@ public class BaseActivity extends FragmentActivity  {
 	protected void startAnim(View view) {
 		// Scales to 1.25 on both axes over 1 s using two animators started together. resetAnim
 		// animates back to 1.0 the same way.
-		ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "scaleX",1.25f);
-		ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "scaleY", 1.25f);
-		oa1.setDuration(1000).start();
-		oa2.setDuration(1000).start();
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX",1.25f);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.25f);
+		scaleX.setDuration(1000).start();
+		scaleY.setDuration(1000).start();
 	}
 
 	@SuppressLint("NewApi")
 	protected void resetAnim(View view) {
-		ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f);
-		ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f);
-		oa1.setDuration(1000).start();
-		oa2.setDuration(1000).start();
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f);
+		scaleX.setDuration(1000).start();
+		scaleY.setDuration(1000).start();
 
 	}
 	/**
@@ -86,12 +86,11 @@ public class BaseActivity extends FragmentActivity  {
 	 * @param args
 	 */
 	protected void toast(int duration, String format, Object... args) {
-		Object[] params = args;
 		String text = format;
 		// Text is formatted only when args are given, so a plain message containing '%' is shown
 		// as it is.
-		if (params != null && params.length > 0) {
-			text = String.format(text, params);
+		if (args != null && args.length > 0) {
+			text = String.format(text, args);
 		}
 		// BaseToast reuses one toast, so a new message replaces the one currently shown.
 		BaseToast.makeText(this, text, duration).show();
@@ -124,8 +123,7 @@ public class BaseActivity extends FragmentActivity  {
 	public int getVmWidth(){
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int screenW = metric.widthPixels;// 屏幕宽度（像素）
-		return screenW;
+		return metric.widthPixels;// 屏幕宽度（像素）
 	}
 
 	public int getVmHeight() {
@@ -154,14 +152,14 @@ public class BaseActivity extends FragmentActivity  {
 		finish();
 	}
 
-	public void dialogSettings(Dialog dialog2) {
+	public void dialogSettings(Dialog dialog) {
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
-		WindowManager.LayoutParams p = dialog2.getWindow().getAttributes();
+		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// Sizes the dialog window to the whole default display.
 		p.height = d.getHeight();
 		p.width = d.getWidth();
-		dialog2.getWindow().setAttributes(p);
+		dialog.getWindow().setAttributes(p);
 	}
 
 	public void mToast(String s) {
