@@ -63,8 +63,6 @@ abstract class AccountTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
-    /** The latest toast's text, plain or on BaseToast's own view. */
-
     static void waitToast(String text) throws Exception {
         waitFor(() -> text.equals(toast()));
     }
