@@ -98,6 +98,7 @@ public class SessionTest extends AccountTest {
         signedIn("13800000031");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("conflict", true)).setup().get();
+        settle(); // its user/info answer, which writes the user file, comes before the tap, as it does for a user
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("同一账号已在其他设备登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
